@@ -1,0 +1,3 @@
+package com.calnobex.stuck.repository
+
+interface Repository

@@ -1,0 +1,221 @@
+package com.calnobex.stuck.ui.home
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+
+import androidx.core.os.bundleOf
+import androidx.navigation.fragment.findNavController
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import com.google.android.material.tabs.TabLayoutMediator
+import com.calnobex.stuck.R
+import com.calnobex.stuck.base.BaseFragment
+import com.calnobex.stuck.entity.ResInfo
+import com.calnobex.stuck.extension.checkPermission
+import com.calnobex.stuck.extension.statusHeight
+import com.calnobex.stuck.recycler.RecyclerAdapter
+import com.calnobex.stuck.recycler.SpacesItemDecoration
+import com.calnobex.stuck.recycler.deployAdapter
+import com.calnobex.stuck.ui.policy.PolicyDialog
+import com.zhihu.matisse.Matisse
+import com.zhihu.matisse.MimeType
+import com.zhihu.matisse.engine.impl.GlideEngine
+
+import io.paperdb.Paper
+
+import kotlinx.android.synthetic.main.fragment_home.*
+
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+import pub.devrel.easypermissions.EasyPermissions
+
+import java.util.Locale
+
+class HomeFragment : BaseFragment(), EasyPermissions.PermissionCallbacks {
+
+    private val model by viewModel<HomeViewModel>()
+
+    var videoFilters: Int = 0
+    val videoClip = 1
+    val videoSpecial = 2
+
+    override fun initialView() {
+        // Top padding equal to the status bar height keeps the content from starting under it.
+        nestedScrollView.setPadding(0, statusHeight(), 0, 0)
+
+        filtersTextView.setOnClickListener {
+            checkPermission(Manifest.permission.READ_EXTERNAL_STORAGE) {
+                checkComment { chooseVideo(videoFilters) }
+            }
+        }
+
+        clipTextView.setOnClickListener {
+            checkPermission(Manifest.permission.READ_EXTERNAL_STORAGE) {
+                checkComment { chooseVideo(videoClip) }
+            }
+        }
+
+        transitionTextView.setOnClickListener {
+            checkPermission(Manifest.permission.READ_EXTERNAL_STORAGE) {
+                checkComment { chooseVideo(videoSpecial) }
+            }
+        }
+
+        discoveryTextView.setOnClickListener {
+            findNavController().navigate(R.id.action_homeFragment_to_discoveryFragment)
+        }
+
+        settingImButton.setOnClickListener {
+            findNavController().navigate(R.id.action_homeFragment_to_mineFragment)
+        }
+
+        // init hot recycler
+        hotRecyclerView.addItemDecoration(SpacesItemDecoration(30, RecyclerView.HORIZONTAL))
+        hotAdapter = hotRecyclerView.deployAdapter(R.layout.item_hot_temp, 8) {
+            setLayoutManger(LinearLayoutManager(context, RecyclerView.HORIZONTAL, false))
+            onItemClick { _: View, obj: ResInfo, position: Int ->
+                checkComment {
+                    // Only the first hot item passes "pid" as false; the others leave the key out,
+                    // so the receiver uses its own default.
+                    if (position == 0) { //PID
+                        findNavController().navigate(
+                            R.id.action_homeFragment_to_tempFragment,
+                            bundleOf("temp" to obj, "pid" to false)
+                        )
+                    } else {
+                        findNavController().navigate(
+                            R.id.action_homeFragment_to_tempFragment,
+                            bundleOf("temp" to obj)
+                        )
+                    }
+                }
+
+            }
+
+        }
+
+
+        // init kinds of recycler and tab
+        viewPagerAdapter = kindsViewPager.deployAdapter(R.layout.item_home_viewpager, 9)
+
+
+        initialPolicy()
+    }
+
+    /**
+     * The usage value doubles as the activity request code, and at most one video can be picked.
+     */
+    fun chooseVideo(usage: Int) {
+        Matisse.from(this).choose(MimeType.ofVideo()).imageEngine(GlideEngine())
+            .maxSelectable(1).theme(R.style.Matisse_Dark).forResult(usage)
+    }
+
+    override fun initialSubscribe() {
+        model.hotList.observe(viewLifecycleOwner, ::initialHotList)
+        // The loader stays up and the content stays hidden until the first category map arrives.
+        model.allList.observe(viewLifecycleOwner, {
+            loadingBar.hide()
+            hotHitText.visibility = View.VISIBLE
+            dataViewsGroup.visibility = View.VISIBLE
+            discoveryTextView.visibility = View.VISIBLE
+            initialTabView(it)
+        })
+    }
+
+    private fun initialTabView(maps: Map<String, List<ResInfo>>) {
+        // Each emission replaces the pages entirely; an empty map leaves no pages and no tabs.
+        viewPagerAdapter.dataList.run {
+            clear()
+            addAll(maps.map { it.value })
+        }
+        viewPagerAdapter.notifyDataSetChanged()
+
+        // The titles come from the same map as the pages in initialTabView, so tab N names page N.
+        val titles = maps.keys.toList()
+        TabLayoutMediator(
+            kindsTabLayout,
+            kindsViewPager
+        ) { tab, position ->
+            tab.text = if (position == 0)
+                // Only the first tab title is upper-cased, with a fixed locale so the result does
+                // not depend on the device language.
+                titles[position].toUpperCase(Locale.CHINESE)
+            else
+                titles[position]
+        }.attach()
+        // Keeps up to five pages on each side of the current one alive instead of rebuilding them
+        // on swipe.
+        kindsViewPager.offscreenPageLimit = 5
+    }
+
+    private lateinit var hotAdapter: RecyclerAdapter<ResInfo>
+    private lateinit var viewPagerAdapter: RecyclerAdapter<List<ResInfo>>
+
+    private fun initialHotList(hotList: List<ResInfo>) {
+        hotAdapter.dataList.run {
+            clear()
+            addAll(hotList)
+        }
+        hotAdapter.notifyDataSetChanged()
+    }
+
+    override fun onRequestPermissionsResult(
+        requestCode: Int,
+        permissions: Array<out String>,
+        grantResults: IntArray
+    ) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        // Hands the result to EasyPermissions so it can call back onPermissionsGranted or
+        // onPermissionsDenied here.
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
+    }
+
+    override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
+
+    }
+
+    override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
+
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // A cancelled or failed pick leaves the user on this screen; paths are read only for
+        // RESULT_OK.
+        if (resultCode != Activity.RESULT_OK) return
+        val videoList = Matisse.obtainPathResult(data)
+
+        // The request code is the usage value handed to chooseVideo, so videoFilters, videoClip
+        // and videoSpecial must stay distinct or a pick would open the wrong screen.
+        if (requestCode == videoFilters) {
+            findNavController().navigate(
+                R.id.action_homeFragment_to_filtersFragment,
+                bundleOf("video_paths" to videoList)
+            )
+        } else if (requestCode == videoClip) {
+            findNavController().navigate(
+                R.id.action_homeFragment_to_clipFragment,
+                bundleOf("video_paths" to videoList)
+            )
+        } else if (requestCode == videoSpecial) {
+            findNavController().navigate(R.id.action_homeFragment_to_douyinFragment,
+            bundleOf("video_paths" to videoList))
+        }
+
+    }
+
+    private val policyDialog by lazy { PolicyDialog() }
+
+    private fun initialPolicy() {
+        // A missing key reads as true, so the policy dialog shows until "start_flag" is stored as
+        // false.
+        val flag = Paper.book().read<Boolean>("start_flag", true)
+        if (flag) policyDialog.show(childFragmentManager, "")
+    }
+
+    override fun getLayout() = R.layout.fragment_home
+
+}

@@ -1,0 +1,50 @@
+package com.calnobex.stuck.ui.progress
+
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.widget.ContentLoadingProgressBar
+import androidx.fragment.app.DialogFragment
+import com.calnobex.stuck.R
+
+class MessageDialog(private val message: String) : DialogFragment() {
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        // A transparent window background lets only the inflated layout's own background show.
+        dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+
+        return inflater.inflate(R.layout.dialog_message, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        requireView().findViewById<TextView>(R.id.messageTextView).text = message
+
+        requireView().findViewById<ContentLoadingProgressBar>(R.id.loadingBar).show()
+
+        dialog?.apply {
+            // Back press and outside taps cannot dismiss the dialog once it is shown;
+            // completeLoading makes it cancelable again.
+            this.setOnShowListener {
+                this@MessageDialog.isCancelable = false
+            }
+        }
+    }
+
+    fun completeLoading(completeMsg: String) {
+        // Does nothing unless the dialog is visible, so requireView never throws here.
+        if (isVisible) {
+            this.isCancelable = true
+
+            requireView().findViewById<TextView>(R.id.messageTextView).text = completeMsg
+
+            requireView().findViewById<ContentLoadingProgressBar>(R.id.loadingBar).hide()
+        }
+    }
+}
