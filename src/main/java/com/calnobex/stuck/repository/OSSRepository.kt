@@ -7,6 +7,7 @@ import com.alibaba.sdk.android.oss.model.GetObjectRequest
 import com.alibaba.sdk.android.oss.model.ListObjectsRequest
 import com.alibaba.sdk.android.oss.model.OSSRequest
 import com.google.gson.Gson
+import com.calnobex.stuck.constant.*
 import com.calnobex.stuck.entity.ResConfig
 import com.calnobex.stuck.entity.ResInfo
 import com.shineyie.android.oss.OssResManager
@@ -24,12 +25,12 @@ class OSSRepository(
     private val video = "video"
     private val data = "data"
 
-    private val bucketName = ""
-    private val endPoint = "https://oss-cn-shenzhen.aliyuncs.com"
+    private val bucketName = System.getProperty("stuck.oss.bucket", "")
+    private val endPoint = System.getProperty("stuck.oss.endpoint", "https://oss-cn-shenzhen.aliyuncs.com")
     private val ossKeyID = ""
     private val ossSecret = ""
 
-    private val kinds = arrayOf("","","","","")
+    private val kinds = arrayOf(VLOG, KADIAN, DAYNEW, DOUYIN, BEAUTIFUL)
 
     private val ossClient: OSSClient by lazy {
         ossResManager.createStsOssClient(endPoint)
@@ -44,8 +45,8 @@ class OSSRepository(
             val result = ossClient.listObjects(listObjectsRequest)
             result.objectSummaries.asSequence()
                 .map { it.key }
-                .filter { !it.contains(".DS_Store") && it.split(*charArrayOf()).size >= 3 && it.split(*charArrayOf())[2].isNotBlank() }
-                .groupBy { it.split(*charArrayOf())[1] }
+                .filter { !it.contains(".DS_Store") && it.split('/').size >= 3 && it.split('/')[2].isNotBlank() }
+                .groupBy { it.split('/')[1] }
                 .map {
                     val resInfo = ResInfo(kind, it.value)
                     resInfo.thumbnailUrl = obtainUrlByKey(resInfo.thumbnail)
@@ -69,7 +70,7 @@ class OSSRepository(
                 mkdir()
             }
         }
-        val configFile = File(configDir, configKey.split(*charArrayOf()).last())
+        val configFile = File(configDir, configKey.split('/').last())
         val gson = Gson()
         return if (!configFile.isFile) {
             val downloadFile = downloadFile(config, configKey)
@@ -91,7 +92,7 @@ class OSSRepository(
                 mkdir()
             }
         }
-        val dataFile = File(dataDir, dataJsonKey.split(*charArrayOf()).last())
+        val dataFile = File(dataDir, dataJsonKey.split('/').last())
         return if (!dataFile.isFile) {
             val downloadFile = downloadFile(data, dataJsonKey)
             downloadFile.path
@@ -122,13 +123,13 @@ class OSSRepository(
      */
     private fun downloadFile(dir: String, objectKey: String): File {
         val getObject = GetObjectRequest(bucketName, objectKey)
-        getObject.crc64 = OSSRequest.CRC64Config.NULL
+        getObject.setCRC64(OSSRequest.CRC64Config.NULL)
         // 获取oss里的文件对象
         val result = ossClient.getObject(getObject)
 
         File("${appContext.filesDir.path}/${dir}").mkdir()
         val saveFile =
-            File("${appContext.filesDir.path}/${dir}/${objectKey.split(*charArrayOf()).last()}").apply {
+            File("${appContext.filesDir.path}/${dir}/${objectKey.split('/').last()}").apply {
                 if (!exists()) {
                     runCatching { createNewFile() }
 

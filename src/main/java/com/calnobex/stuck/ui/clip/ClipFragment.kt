@@ -128,7 +128,7 @@ class ClipFragment : BaseFragment() {
             override fun onClick(view: View) {
                 // Storage permission is checked first, then checkVip, and only then is the cut
                 // started.
-                checkPermission(this@ClipFragment, Manifest.permission.WRITE_EXTERNAL_STORAGE) {
+                checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) {
                     checkVip {
                         cutVideo()
                     }

@@ -6,15 +6,21 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.view.Surface
 import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
 import android.widget.Toast
+import androidx.constraintlayout.widget.Group
+import androidx.core.widget.ContentLoadingProgressBar
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.exoplayer2.ExoPlayerFactory
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.source.LoopingMediaSource
 import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.google.android.exoplayer2.ui.PlayerControlView
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.util.Util
 import com.calnobex.stuck.R
@@ -27,7 +33,7 @@ import com.calnobex.stuck.ui.progress.ProgressDialog
 import com.lansosdk.LanSongFilter.LanSongFilter
 import com.lansosdk.box.DrawPadUpdateMode
 import com.lansosdk.box.VideoLayer
-import kotlinx.android.synthetic.main.filters_fragment.*
+import com.lansosdk.videoeditor.DrawPadView
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import java.io.File
 
@@ -73,17 +79,17 @@ class FiltersFragment : BaseFragment() {
         lifecycle.addObserver(model)
 
         // 设置播放控制器显示的时间
-        playerControlView.showTimeoutMs = 3000
-        playerControlView.player = player
+        requireView().findViewById<PlayerControlView>(R.id.playerControlView).showTimeoutMs = 3000
+        requireView().findViewById<PlayerControlView>(R.id.playerControlView).player = player
 
-        drawPadView.setOnClickListener {
-            if (!playerControlView.isVisible) playerControlView.show()
-            else playerControlView.hide()
+        requireView().findViewById<DrawPadView>(R.id.drawPadView).setOnClickListener {
+            if (!requireView().findViewById<PlayerControlView>(R.id.playerControlView).isVisible) requireView().findViewById<PlayerControlView>(R.id.playerControlView).show()
+            else requireView().findViewById<PlayerControlView>(R.id.playerControlView).hide()
         }
 
         // 设置滤镜的recyclerView
-        filterRecyclerView.addItemDecoration(SpacesItemDecoration(30, 0))
-        adapter = filterRecyclerView.deployAdapter(R.layout.item_filter, 7) {
+        requireView().findViewById<RecyclerView>(R.id.filterRecyclerView).addItemDecoration(SpacesItemDecoration(30, 0))
+        adapter = requireView().findViewById<RecyclerView>(R.id.filterRecyclerView).deployAdapter(R.layout.item_filter, 7) {
             setLayoutManger(LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false))
             onItemClick { _, _, position ->
                 checkComment { chooseFilter(position) }
@@ -91,10 +97,10 @@ class FiltersFragment : BaseFragment() {
         }
 
         // 取消滤镜功能
-        closeFilterButton.setOnClickListener { chooseFilter(0) }
+        requireView().findViewById<ImageView>(R.id.closeFilterButton).setOnClickListener { chooseFilter(0) }
 
         // 保存按钮
-        saveFilterButton.setOnClickListener {
+        requireView().findViewById<ImageView>(R.id.saveFilterButton).setOnClickListener {
             checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) {
                 // Index 0 means no filter, so nothing is saved. Index 1 saves directly, while
                 // higher indexes need checkVip first.
@@ -102,13 +108,13 @@ class FiltersFragment : BaseFragment() {
                     // Playback and the pad stop first so the preview does not keep rendering while
                     // the file is processed.
                     player.playWhenReady = false
-                    drawPadView.stopDrawPad()
+                    requireView().findViewById<DrawPadView>(R.id.drawPadView).stopDrawPad()
                     dialog.show(childFragmentManager, null)
                     model.saveFilterVideo(path, filterIndex)
                 }
                 else if (filterIndex > 1) checkVip {
                     player.playWhenReady = false
-                    drawPadView.stopDrawPad()
+                    requireView().findViewById<DrawPadView>(R.id.drawPadView).stopDrawPad()
                     dialog.show(childFragmentManager, null)
                     model.saveFilterVideo(path, filterIndex)
                 }
@@ -140,9 +146,9 @@ class FiltersFragment : BaseFragment() {
         // both.
         initialPlayer()
 
-        loadingBar.hide()
-        playerControlView.show()
-        buttonGroup.visibility = View.VISIBLE
+        requireView().findViewById<ContentLoadingProgressBar>(R.id.loadingBar).hide()
+        requireView().findViewById<PlayerControlView>(R.id.playerControlView).show()
+        requireView().findViewById<Group>(R.id.buttonGroup).visibility = View.VISIBLE
     }
 
     // 初始化播放器
@@ -164,7 +170,7 @@ class FiltersFragment : BaseFragment() {
                 Player.STATE_READY -> {
                     // STATE_READY fires again after every buffering or seek, so the DrawPad is set
                     // up only once, on the first ready state while playing.
-                    if (playWhenReady && !drawPadView.isRunning) {
+                    if (playWhenReady && !requireView().findViewById<DrawPadView>(R.id.drawPadView).isRunning) {
                         player.videoFormat?.run {
                             // Only a 90-degree rotation swaps the sides: a 1920x1080 stream with
                             // rotation 90 gives a 1080x1920 pad. Other angles keep the stored
@@ -177,16 +183,16 @@ class FiltersFragment : BaseFragment() {
                         }
                     }
                 }
-                Player.STATE_ENDED -> if (drawPadView.isRunning) drawPadView.stopDrawPad()
+                Player.STATE_ENDED -> if (requireView().findViewById<DrawPadView>(R.id.drawPadView).isRunning) requireView().findViewById<DrawPadView>(R.id.drawPadView).stopDrawPad()
             }
         }
     }
 
     // 初始化DrawPad
     private fun initialDrawPad(width: Int, height: Int) {
-        drawPadView.setUpdateMode(DrawPadUpdateMode.AUTO_FLUSH, 25)
+        requireView().findViewById<DrawPadView>(R.id.drawPadView).setUpdateMode(DrawPadUpdateMode.AUTO_FLUSH, 25)
         // The pad must have its size before it starts, so starting waits for this callback.
-        drawPadView.setDrawPadSize(width, height) { _, _ -> startDrawPad() }
+        requireView().findViewById<DrawPadView>(R.id.drawPadView).setDrawPadSize(width, height) { _, _ -> startDrawPad() }
     }
 
     // 开始DrawPad
@@ -195,9 +201,9 @@ class FiltersFragment : BaseFragment() {
 
         // The video layer is added only if the pad really started and the format is known;
         // otherwise videoLayer stays null and filter switches only record the index.
-        if (drawPadView.startDrawPad() && videoFormat != null) {
+        if (requireView().findViewById<DrawPadView>(R.id.drawPadView).startDrawPad() && videoFormat != null) {
             val inRotate = videoFormat.rotationDegrees
-            videoLayer = drawPadView.addVideoLayer(
+            videoLayer = requireView().findViewById<DrawPadView>(R.id.drawPadView).addVideoLayer(
                 if (inRotate == 90) videoFormat.height else videoFormat.width,
                 if (inRotate == 90) videoFormat.width else videoFormat.height,
                 null
@@ -226,9 +232,8 @@ class FiltersFragment : BaseFragment() {
         // Without a layer yet, the choice is kept in filterIndex and applied when the layer is
         // created.
         videoLayer?.switchFilterTo(filter)
-        currentFilterName.text = filter.filterName
+        requireView().findViewById<TextView>(R.id.currentFilterName).text = filter.filterName
     }
 
-    override val layout: Int
-        get() = R.layout.filters_fragment
+    override fun getLayout(): Int = R.layout.filters_fragment
 }

@@ -4,12 +4,19 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.widget.ImageButton
+import android.widget.TextView
 
+import androidx.constraintlayout.widget.Group
 import androidx.core.os.bundleOf
+import androidx.core.widget.ContentLoadingProgressBar
+import androidx.core.widget.NestedScrollView
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 
+import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.calnobex.stuck.R
 import com.calnobex.stuck.base.BaseFragment
@@ -25,8 +32,6 @@ import com.zhihu.matisse.MimeType
 import com.zhihu.matisse.engine.impl.GlideEngine
 
 import io.paperdb.Paper
-
-import kotlinx.android.synthetic.main.fragment_home.*
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -44,37 +49,37 @@ class HomeFragment : BaseFragment(), EasyPermissions.PermissionCallbacks {
 
     override fun initialView() {
         // Top padding equal to the status bar height keeps the content from starting under it.
-        nestedScrollView.setPadding(0, statusHeight(), 0, 0)
+        requireView().findViewById<NestedScrollView>(R.id.nestedScrollView).setPadding(0, statusHeight(), 0, 0)
 
-        filtersTextView.setOnClickListener {
+        requireView().findViewById<TextView>(R.id.filtersTextView).setOnClickListener {
             checkPermission(Manifest.permission.READ_EXTERNAL_STORAGE) {
                 checkComment { chooseVideo(videoFilters) }
             }
         }
 
-        clipTextView.setOnClickListener {
+        requireView().findViewById<TextView>(R.id.clipTextView).setOnClickListener {
             checkPermission(Manifest.permission.READ_EXTERNAL_STORAGE) {
                 checkComment { chooseVideo(videoClip) }
             }
         }
 
-        transitionTextView.setOnClickListener {
+        requireView().findViewById<TextView>(R.id.transitionTextView).setOnClickListener {
             checkPermission(Manifest.permission.READ_EXTERNAL_STORAGE) {
                 checkComment { chooseVideo(videoSpecial) }
             }
         }
 
-        discoveryTextView.setOnClickListener {
+        requireView().findViewById<TextView>(R.id.discoveryTextView).setOnClickListener {
             findNavController().navigate(R.id.action_homeFragment_to_discoveryFragment)
         }
 
-        settingImButton.setOnClickListener {
+        requireView().findViewById<ImageButton>(R.id.settingImButton).setOnClickListener {
             findNavController().navigate(R.id.action_homeFragment_to_mineFragment)
         }
 
         // init hot recycler
-        hotRecyclerView.addItemDecoration(SpacesItemDecoration(30, RecyclerView.HORIZONTAL))
-        hotAdapter = hotRecyclerView.deployAdapter(R.layout.item_hot_temp, 8) {
+        requireView().findViewById<RecyclerView>(R.id.hotRecyclerView).addItemDecoration(SpacesItemDecoration(30, RecyclerView.HORIZONTAL))
+        hotAdapter = requireView().findViewById<RecyclerView>(R.id.hotRecyclerView).deployAdapter(R.layout.item_hot_temp, 8) {
             setLayoutManger(LinearLayoutManager(context, RecyclerView.HORIZONTAL, false))
             onItemClick { _: View, obj: ResInfo, position: Int ->
                 checkComment {
@@ -99,7 +104,7 @@ class HomeFragment : BaseFragment(), EasyPermissions.PermissionCallbacks {
 
 
         // init kinds of recycler and tab
-        viewPagerAdapter = kindsViewPager.deployAdapter(R.layout.item_home_viewpager, 9)
+        viewPagerAdapter = requireView().findViewById<ViewPager2>(R.id.kindsViewPager).deployAdapter(R.layout.item_home_viewpager, 9)
 
 
         initialPolicy()
@@ -117,10 +122,10 @@ class HomeFragment : BaseFragment(), EasyPermissions.PermissionCallbacks {
         model.hotList.observe(viewLifecycleOwner, ::initialHotList)
         // The loader stays up and the content stays hidden until the first category map arrives.
         model.allList.observe(viewLifecycleOwner, {
-            loadingBar.hide()
-            hotHitText.visibility = View.VISIBLE
-            dataViewsGroup.visibility = View.VISIBLE
-            discoveryTextView.visibility = View.VISIBLE
+            requireView().findViewById<ContentLoadingProgressBar>(R.id.loadingBar).hide()
+            requireView().findViewById<TextView>(R.id.hotHitText).visibility = View.VISIBLE
+            requireView().findViewById<Group>(R.id.dataViewsGroup).visibility = View.VISIBLE
+            requireView().findViewById<TextView>(R.id.discoveryTextView).visibility = View.VISIBLE
             initialTabView(it)
         })
     }
@@ -136,19 +141,19 @@ class HomeFragment : BaseFragment(), EasyPermissions.PermissionCallbacks {
         // The titles come from the same map as the pages in initialTabView, so tab N names page N.
         val titles = maps.keys.toList()
         TabLayoutMediator(
-            kindsTabLayout,
-            kindsViewPager
+            requireView().findViewById<TabLayout>(R.id.kindsTabLayout),
+            requireView().findViewById<ViewPager2>(R.id.kindsViewPager)
         ) { tab, position ->
             tab.text = if (position == 0)
                 // Only the first tab title is upper-cased, with a fixed locale so the result does
                 // not depend on the device language.
-                titles[position].toUpperCase(Locale.CHINESE)
+                titles[position].uppercase(Locale.CHINESE)
             else
                 titles[position]
         }.attach()
         // Keeps up to five pages on each side of the current one alive instead of rebuilding them
         // on swipe.
-        kindsViewPager.offscreenPageLimit = 5
+        requireView().findViewById<ViewPager2>(R.id.kindsViewPager).offscreenPageLimit = 5
     }
 
     private lateinit var hotAdapter: RecyclerAdapter<ResInfo>

@@ -100,7 +100,7 @@ class TempFragment: BaseFragment() {
 
         // drawable1 and its jsonWidth and jsonHeight must be set, or preview throws.
         val w = res.drawable1?.jsonWidth!!
-        val h = res.drawable1.jsonHeight!!
+        val h = res.drawable1?.jsonHeight!!
 
         // Layers are added only after the draw pad has taken the template's size, so startPreView
         // runs from the size callback rather than directly.
@@ -158,8 +158,8 @@ class TempFragment: BaseFragment() {
         requireView().findViewById<TextView>(R.id.descTextView).text = config.intro
         requireView().findViewById<TextView>(R.id.addText).setOnClickListener {
             // Both storage permissions must be granted, read first, before the picker opens.
-            checkPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) {
-                checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) {
+            checkPermission(Manifest.permission.READ_EXTERNAL_STORAGE) {
+                checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) {
                     Matisse.from(this)
                         .choose(MimeType.ofImage())
                         .countable(true)
@@ -172,7 +172,7 @@ class TempFragment: BaseFragment() {
         }
 
         requireView().findViewById<TextView>(R.id.makeTextView).setOnClickListener {
-            checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) {
+            checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) {
                 // The gate depends on isCheckVip: either the VIP check or the comment check runs,
                 // and makeVideo runs only from its callback.
                 if (isCheckVip) {

@@ -18,8 +18,8 @@ import kotlinx.coroutines.launch
 
 class TempViewModel(context: Context, private val ossRepository: OSSRepository) : BaseViewModel() {
     private val context: Context = context
-    val configLiveData = MutableLiveData<ResConfig?>()
-    val tempLiveData = MutableLiveData<TempRes?>()
+    val configLiveData = MutableLiveData<ResConfig>()
+    val tempLiveData = MutableLiveData<TempRes>()
     val saveVideo = MutableLiveData<Boolean>()
     fun obtainConfig(configKey: String) = viewModelScope.launch(handler) {
         val resConfig = ossRepository.obtainConfig(configKey)

@@ -1,0 +1,3 @@
+package com.calnobex.stuck.sub.entity
+
+data class LoginData(val token: String, val userInfo: UserInfo)

@@ -1,0 +1,43 @@
+package com.calnobex.stuck
+
+import android.os.Looper
+import androidx.fragment.app.Fragment
+import androidx.navigation.NavController
+import androidx.navigation.findNavController
+import io.paperdb.Paper
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Starts MainActivity with its navigation, as StartActivity does; the bucket endpoint is a closed
+ * loopback port, so the home list fails fast and nothing leaves the machine. Paper's book outlives
+ * a test's application, so it is emptied first and then holds only the given entries.
+ */
+object MainLaunch {
+    fun start(vararg stored: Pair<String, Any>): MainActivity {
+        System.setProperty("stuck.oss.endpoint", "http://127.0.0.1:9")
+        Paper.book().destroy()
+        for ((key, value) in stored) Paper.book().write(key, value)
+        return launch()
+    }
+
+    // a later start of the app: the book stays as the earlier one left it
+    fun launch(): MainActivity {
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
+    }
+
+    // after each test: the next test's application starts Koin again
+    fun stop() {
+        stopKoin()
+        System.clearProperty("stuck.oss.endpoint")
+    }
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    fun nav(activity: MainActivity): NavController = activity.findNavController(R.id.nav_host_fragment)
+
+    fun current(activity: MainActivity): Fragment =
+        activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+            .childFragmentManager.primaryNavigationFragment!!
+}

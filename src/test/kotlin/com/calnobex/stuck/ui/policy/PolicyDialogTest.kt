@@ -1,0 +1,58 @@
+package com.calnobex.stuck.ui.policy
+
+import android.widget.TextView
+import com.calnobex.stuck.MainActivity
+import com.calnobex.stuck.MainLaunch
+import com.calnobex.stuck.R
+import io.paperdb.Paper
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class PolicyDialogTest {
+
+    @After
+    fun tearDown() = MainLaunch.stop()
+
+    private fun policyDialog(activity: MainActivity) =
+        MainLaunch.current(activity).childFragmentManager.fragments.filterIsInstance<PolicyDialog>().singleOrNull()
+
+    private fun click(activity: MainActivity, id: Int) {
+        policyDialog(activity)!!.requireView().findViewById<TextView>(id).performClick()
+        MainLaunch.idle()
+    }
+
+    @Test
+    fun firstStartShowsThePolicyAndAgreeingKeepsItAwayNextStart() {
+        val first = MainLaunch.start()
+        assertTrue(policyDialog(first)!!.dialog!!.isShowing)
+        click(first, R.id.agreeText)
+        assertFalse(Paper.book().read("start_flag", true))
+        assertNull(policyDialog(first))
+
+        assertNull(policyDialog(MainLaunch.launch()))
+    }
+
+    @Test
+    fun linkOpensThePolicyText() {
+        val activity = MainLaunch.start()
+        click(activity, R.id.policyLinkText)
+        assertEquals(R.id.policyFragment, MainLaunch.nav(activity).currentDestination!!.id)
+        val text = MainLaunch.current(activity).requireView().findViewById<TextView>(R.id.policyText)
+        assertEquals(activity.getString(R.string.privacy_policy_text), text.text.toString())
+    }
+
+    @Test
+    fun disagreeingClosesTheApp() {
+        val activity = MainLaunch.start()
+        click(activity, R.id.disagreeText)
+        assertTrue(activity.isFinishing)
+        assertTrue(Paper.book().read("start_flag", true))
+    }
+}

@@ -1,0 +1,5 @@
+// Part of the stand-in for the LanSong SDK (not served).
+package com.lansosdk.box;
+
+public abstract class BaseAsset {
+}

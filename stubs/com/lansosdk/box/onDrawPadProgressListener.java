@@ -1,0 +1,6 @@
+// Part of the stand-in for the LanSong SDK (not served).
+package com.lansosdk.box;
+
+public interface onDrawPadProgressListener {
+    void onProgress(DrawPad v, long currentTimeUs);
+}

@@ -1,0 +1,12 @@
+// Stands in for com.umeng.commonsdk.UMConfigure (Umeng analytics): a plain stand-in that sends nothing.
+package com.umeng.commonsdk;
+
+import android.content.Context;
+
+public class UMConfigure {
+
+    public static final int DEVICE_TYPE_PHONE = 1;
+
+    public static void init(Context context, int deviceType, String pushSecret) {
+    }
+}
