@@ -8,6 +8,8 @@ import io.paperdb.Paper
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import stubserver.OssServer
+import java.io.File
 
 /**
  * Starts MainActivity with its navigation, as StartActivity does; the bucket endpoint is a closed
@@ -15,8 +17,8 @@ import org.robolectric.Shadows.shadowOf
  * a test's application, so it is emptied first and then holds only the given entries.
  */
 object MainLaunch {
-    fun start(vararg stored: Pair<String, Any>): MainActivity {
-        System.setProperty("stuck.oss.endpoint", "http://127.0.0.1:9")
+    fun start(vararg stored: Pair<String, Any>, endpoint: String = "http://127.0.0.1:9"): MainActivity {
+        System.setProperty("stuck.oss.endpoint", endpoint)
         Paper.book().destroy()
         for ((key, value) in stored) Paper.book().write(key, value)
         return launch()
@@ -31,7 +33,14 @@ object MainLaunch {
     fun stop() {
         stopKoin()
         System.clearProperty("stuck.oss.endpoint")
+        System.clearProperty("stuck.oss.bucket")
     }
+
+    // the OSS stand-in over the sample bucket; start(endpoint = ...) points the app at it
+    fun bucket(): OssServer =
+        OssServer.start(0, File("stubs/bucket")).also { System.setProperty("stuck.oss.bucket", "stuck-sample") }
+
+    fun endpoint(server: OssServer) = "http://127.0.0.1:${server.port()}"
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 

@@ -56,7 +56,7 @@ abstract class BaseFragment : Fragment() {
      * 好评后才能使用：未好评时弹框请用户去应用市场评价
      */
     fun checkComment(block: () -> Unit) {
-        if (Paper.book().read("comment", false)) {
+        if (Paper.book().read("comment", false) == true) {
             block()
             return
         }

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import stubserver.UserServer
 
 @RunWith(RobolectricTestRunner::class)
 class AccountViewModelTest {
@@ -67,8 +68,10 @@ class AccountViewModelTest {
         val login = LoginViewModel(api)
         login.login("13800000002", "old")
         assertEquals("手机号或密码错误", awaitValue { login.messageLiveData.value })
+        UserServer.makeMemberForTest("13800000002")
         login.login("13800000002", "new")
         awaitValue { login.loginLiveData.value }
+        assertTrue(Paper.book().read<UserInfo>("user_info").vip)
     }
 
     @Test

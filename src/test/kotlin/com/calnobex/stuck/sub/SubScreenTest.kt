@@ -58,6 +58,7 @@ class SubScreenTest {
         launch()
         awaitValue { Paper.book().read<Boolean>("pay_switch") }
         nav.navigate(R.id.mineFragment)
+        at(R.id.mineFragment)
         val menu = find<RecyclerView>(R.id.filterRecyclerView)
         assertEquals("个人中心", awaitValue { menu.findViewHolderForAdapterPosition(0) }.itemView.let { it as TextView }.text)
     }

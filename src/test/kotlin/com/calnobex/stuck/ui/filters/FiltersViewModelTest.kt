@@ -17,9 +17,12 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
+// real bitmaps: the previews are drawn through the filters pixel by pixel
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class FiltersViewModelTest {
 
     private val video = File("stubs/bucket/stuck-sample/每日上新/301/301_preview.mp4").absolutePath

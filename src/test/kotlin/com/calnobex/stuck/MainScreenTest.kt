@@ -1,0 +1,64 @@
+package com.calnobex.stuck
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import androidx.recyclerview.widget.RecyclerView
+import com.calnobex.stuck.entity.ResInfo
+import com.calnobex.stuck.sub.awaitValue
+import com.google.android.material.tabs.TabLayout
+import io.paperdb.Paper
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class MainScreenTest {
+
+    @After
+    fun tearDown() = MainLaunch.stop()
+
+    @Test
+    fun startOpensHomeWithTheBucketsKindsAndDailyTemplates() {
+        val oss = MainLaunch.bucket()
+        try {
+            System.setProperty("stuck.oss.endpoint", MainLaunch.endpoint(oss))
+            Paper.book().destroy()
+            val start = Robolectric.buildActivity(StartActivity::class.java).setup().get()
+            MainLaunch.idle()
+            val intent = shadowOf(start).nextStartedActivity
+            assertEquals(MainActivity::class.java.name, intent.component!!.className)
+            val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+            val tabs = main.findViewById<TabLayout>(R.id.kindsTabLayout)
+            awaitValue { tabs.tabCount.takeIf { it > 0 } }
+            assertEquals(
+                listOf("VLOG制作", "卡点相册", "每日上新", "抖音热门", "唯美特效"),
+                (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() }
+            )
+            @Suppress("UNCHECKED_CAST")
+            val hot = main.findViewById<RecyclerView>(R.id.hotRecyclerView).adapter as com.calnobex.stuck.recycler.RecyclerAdapter<ResInfo>
+            assertEquals(listOf("每日上新/301/301_config.json", "每日上新/302/302_config.json"), hot.dataList.map { it.config })
+        } finally {
+            oss.stop()
+        }
+    }
+
+    @Test
+    fun aRecordedVideoOpensTheEffectsScreenWithItsPath() {
+        val main = MainLaunch.start("start_flag" to false)
+        val video = File(main.filesDir, "shot.mp4").apply { writeBytes(ByteArray(1)) }
+        shadowOf(main).receiveResult(
+            Intent(android.provider.MediaStore.ACTION_VIDEO_CAPTURE), Activity.RESULT_OK,
+            Intent().setData(Uri.fromFile(video))
+        )
+        MainLaunch.idle()
+        val nav = MainLaunch.nav(main)
+        assertEquals(R.id.douyinFragment, nav.currentDestination!!.id)
+        assertEquals(arrayListOf(video.path), nav.currentBackStackEntry!!.arguments!!.getStringArrayList("video_paths"))
+    }
+}
