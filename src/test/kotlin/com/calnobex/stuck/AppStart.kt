@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog
 import stubserver.OssServer
 import stubserver.UserServer
 import java.io.File
+import java.time.Duration
 
 /**
  * The README's start command (`mvn test -Dtest=AppStart`, left out of the plain test run): starts the
@@ -61,6 +62,9 @@ class AppStart {
             png.parentFile.mkdirs()
             val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
             root.draw(Canvas(bitmap))
+            // a cross-fade starts at its first draw: draw again once it has run
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+            root.draw(Canvas(bitmap))
             png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
             println("== Screenshot: ${png.absolutePath}")
             assertTrue("home screen did not show the sample templates", shown)
@@ -73,7 +77,8 @@ class AppStart {
     private fun waitFor(seconds: Int, done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + seconds * 1000L
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            // the looper's clock follows real time, so delayed work and animations run
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             if (done()) return true
             Thread.sleep(100)
         }
