@@ -13,8 +13,9 @@ import java.io.File
 
 /**
  * Starts MainActivity with its navigation, as StartActivity does; the bucket endpoint is a closed
- * loopback port, so the home list fails fast and nothing leaves the machine. Paper's book outlives
- * a test's application, so it is emptied first and then holds only the given entries.
+ * loopback port unless one is given, so the home list fails fast and nothing leaves the machine.
+ * Paper's book outlives a test's application, so it is emptied first and then holds only the given
+ * entries.
  */
 object MainLaunch {
     fun start(vararg stored: Pair<String, Any>, endpoint: String = "http://127.0.0.1:9"): MainActivity {

@@ -1,15 +1,21 @@
 package com.calnobex.stuck
 
+import android.Manifest.permission.READ_EXTERNAL_STORAGE
+import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.provider.MediaStore
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.calnobex.stuck.entity.ResInfo
+import com.calnobex.stuck.recycler.RecyclerAdapter
 import com.calnobex.stuck.sub.awaitValue
 import com.google.android.material.tabs.TabLayout
 import io.paperdb.Paper
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,6 +39,7 @@ class MainScreenTest {
             MainLaunch.idle()
             val intent = shadowOf(start).nextStartedActivity
             assertEquals(MainActivity::class.java.name, intent.component!!.className)
+            assertTrue(start.isFinishing)
             val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
             val tabs = main.findViewById<TabLayout>(R.id.kindsTabLayout)
             awaitValue { tabs.tabCount.takeIf { it > 0 } }
@@ -41,7 +48,7 @@ class MainScreenTest {
                 (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() }
             )
             @Suppress("UNCHECKED_CAST")
-            val hot = main.findViewById<RecyclerView>(R.id.hotRecyclerView).adapter as com.calnobex.stuck.recycler.RecyclerAdapter<ResInfo>
+            val hot = main.findViewById<RecyclerView>(R.id.hotRecyclerView).adapter as RecyclerAdapter<ResInfo>
             assertEquals(listOf("每日上新/301/301_config.json", "每日上新/302/302_config.json"), hot.dataList.map { it.config })
         } finally {
             oss.stop()
@@ -51,11 +58,12 @@ class MainScreenTest {
     @Test
     fun aRecordedVideoOpensTheEffectsScreenWithItsPath() {
         val main = MainLaunch.start("start_flag" to false)
-        val video = File(main.filesDir, "shot.mp4").apply { writeBytes(ByteArray(1)) }
-        shadowOf(main).receiveResult(
-            Intent(android.provider.MediaStore.ACTION_VIDEO_CAPTURE), Activity.RESULT_OK,
-            Intent().setData(Uri.fromFile(video))
-        )
+        shadowOf(main.application).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE)
+        main.findViewById<View>(R.id.shootingButton).performClick()
+        val capture = shadowOf(main).nextStartedActivityForResult
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.intent.action)
+        val video = File("stubs/bucket/stuck-sample/vlog制作/101/101_preview.mp4").absoluteFile
+        shadowOf(main).receiveResult(capture.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(video)))
         MainLaunch.idle()
         val nav = MainLaunch.nav(main)
         assertEquals(R.id.douyinFragment, nav.currentDestination!!.id)

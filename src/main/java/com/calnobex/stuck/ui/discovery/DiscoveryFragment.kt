@@ -177,7 +177,7 @@ class DiscoveryFragment:BaseFragment() {
                 Paper.book().write("collection",collections)
                 requireView().findViewById<ImageView>(R.id.collectImageView).setImageResource(R.drawable.icon_collection_02)
             }
-
+            isCollection = !isCollection
         }
     }
 

@@ -1,0 +1,46 @@
+package com.calnobex.stuck.ui.douyin
+
+import android.view.View
+import com.calnobex.stuck.MainLaunch
+import com.calnobex.stuck.R
+import com.calnobex.stuck.at
+import com.calnobex.stuck.dialogText
+import com.calnobex.stuck.find
+import com.calnobex.stuck.item
+import com.calnobex.stuck.member
+import com.calnobex.stuck.pickVideo
+import com.calnobex.stuck.sub.awaitValue
+import com.calnobex.stuck.toast
+import com.lansosdk.videoeditor.LanSoEditor
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class DouyinScreenTest {
+
+    @After
+    fun tearDown() {
+        LanSoEditor.setLicensedForTest(false)
+        MainLaunch.stop()
+    }
+
+    @Test
+    fun savingNeedsAnEffectAndThenCompletes() {
+        LanSoEditor.setLicensedForTest(true)
+        val main = MainLaunch.start("start_flag" to false, "comment" to true, *member)
+        main.pickVideo(R.id.transitionTextView)
+        main.at(R.id.douyinFragment)
+        val save = main.find<View>(R.id.saveFilterButton)
+        save.performClick()
+        assertEquals("为选择效果...", toast())
+
+        // 镜像
+        item(main.find(R.id.effectRecyclerView), 4).performClick()
+        save.performClick()
+        val done = main.dialogText(R.id.completeTextView)
+        awaitValue { done.text.takeIf { it.startsWith("保存成功，文件位置") } }
+    }
+}
