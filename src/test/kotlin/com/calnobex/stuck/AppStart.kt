@@ -7,6 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.calnobex.stuck.entity.ResInfo
+import com.calnobex.stuck.recycler.RecyclerAdapter
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -54,6 +56,8 @@ class AppStart {
             waitFor(2) { false } // lets the thumbnails load
             println("== Screen (${main.javaClass.simpleName})")
             texts(root).forEach { println("  $it") }
+            val hot = root.findViewById<RecyclerView>(R.id.hotRecyclerView).adapter as RecyclerAdapter<*>
+            println("== Hot list templates: " + hot.dataList.joinToString { (it as ResInfo).config })
             ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { dialog ->
                 println("== Dialog over it")
                 texts(dialog.window!!.decorView).forEach { println("  $it") }
