@@ -23,6 +23,14 @@ class RegisterFragment : BaseFragment() {
             )
         }
 
+        requireView().findViewById<TextView>(R.id.loginText).setOnClickListener(
+            Navigation.createNavigateOnClickListener(R.id.action_registerFragment_to_loginFragment)
+        )
+
+        requireView().findViewById<TextView>(R.id.forgetText).setOnClickListener(
+            Navigation.createNavigateOnClickListener(R.id.action_registerFragment_to_forgetFragment)
+        )
+
         requireView().findViewById<TextView>(R.id.protocolText).setOnClickListener(
             Navigation.createNavigateOnClickListener(
                 R.id.action_registerFragment_to_protocolFragment
