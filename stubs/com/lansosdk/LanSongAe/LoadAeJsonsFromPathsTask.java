@@ -2,41 +2,18 @@
 package com.lansosdk.LanSongAe;
 
 import android.content.Context;
-import android.os.AsyncTask;
-
-import com.lansosdk.box.LSOLog;
 
 import java.io.IOException;
 
-/** Loads templates in the background and hands them to the listener on the main thread; null if any fails. */
-public class LoadAeJsonsFromPathsTask extends AsyncTask<String, Void, LSOAeDrawable[]> implements LSOLoadAeCancellable {
-    private final OnLSOAeJsonLoadedListener listener;
+/** Loads templates from JSON files. */
+public class LoadAeJsonsFromPathsTask extends LoadAeJsonsTask<String> {
 
     public LoadAeJsonsFromPathsTask(Context context, OnLSOAeJsonLoadedListener listener) {
-        this.listener = listener;
+        super(listener);
     }
 
     @Override
-    protected LSOAeDrawable[] doInBackground(String... paths) {
-        LSOAeDrawable[] drawables = new LSOAeDrawable[paths.length];
-        for (int i = 0; i < paths.length; i++) {
-            try {
-                drawables[i] = LSOLoadAeJsons.loadSync(paths[i]);
-            } catch (IOException | RuntimeException e) {
-                LSOLog.e("AE template load error", e);
-                return null;
-            }
-        }
-        return drawables;
-    }
-
-    @Override
-    protected void onPostExecute(LSOAeDrawable[] drawables) {
-        listener.onCompositionsLoaded(drawables);
-    }
-
-    @Override
-    public void cancel() {
-        cancel(true);
+    LSOAeDrawable load(String path) throws IOException {
+        return LSOLoadAeJsons.loadSync(path);
     }
 }
