@@ -5,6 +5,7 @@ import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -14,6 +15,7 @@ import com.calnobex.stuck.sub.entity.UserInfo
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.time.Duration
 
 // Paper entries of a signed-in member
 val member = arrayOf("token" to "token-1", "user_info" to UserInfo("13800000000", true))
@@ -28,6 +30,9 @@ fun item(list: RecyclerView, position: Int): View {
     list.scrollToPosition(position)
     return awaitValue { list.findViewHolderForAdapterPosition(position) }.itemView
 }
+
+// a second of the app's time and work (the players go on), when nothing is awaited
+fun settle() = repeat(50) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); Thread.sleep(20) }
 
 // the next toast (the earlier ones are forgotten)
 fun toast(): String = awaitValue { ShadowToast.getTextOfLatestToast() }.also { ShadowToast.reset() }

@@ -75,6 +75,7 @@ class SubScreenTest {
     fun loginOpensUserInfoOrPayAndAnOrderStaysUnpaid() {
         launch()
         runBlocking { GlobalContext.get().get<UserApi>().register("13900000001", "secret") }
+        nav.navigate(R.id.mineFragment)
         nav.navigate(R.id.loginFragment)
         at(R.id.loginFragment)
         find<TextView>(R.id.protocolText).performClick()
@@ -93,6 +94,8 @@ class SubScreenTest {
         assertEquals(UserInfo("13900000001", false), Paper.book().read<UserInfo>("user_info"))
         assertEquals("13900000001", text(R.id.phoneText))
         assertEquals("非会员", text(R.id.vipText))
+        activity.onBackPressed()
+        at(R.id.mineFragment)
 
         nav.navigate(R.id.loginFragment, bundleOf("ispay" to true))
         signIn()

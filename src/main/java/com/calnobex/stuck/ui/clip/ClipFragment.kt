@@ -63,10 +63,11 @@ class ClipFragment : BaseFragment() {
 
     private val playerEvent = object : Player.EventListener {
 
-        // Fires each time playback reaches READY, not only the first time, so initialData can run
-        // more than once.
+        // READY comes again after every seek and loop; only the first loads the data, so a later
+        // one does not reset the user's range.
         override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
             if (playbackState == Player.STATE_READY) {
+                player.removeListener(this)
                 model.initialData(path, player.duration)
             }
         }

@@ -52,6 +52,8 @@ class DiscoveryFragment:BaseFragment() {
     override fun getLayout(): Int = R.layout.discovery_fragment
 
     override fun initialView() {
+        // A rebuilt view (back from the template screen) opens on page 0 again.
+        currentIndex = 0
         containerView = LayoutInflater.from(context).inflate(R.layout.item_discovery_container,null) as ConstraintLayout
         player.setVideoTextureView(containerView.findViewById(R.id.textureView))
         requireView().findViewById<ImageView>(R.id.backImageView).setOnClickListener {

@@ -337,6 +337,13 @@ class DouyinFragment : BaseFragment() {
         }
     }
 
+    // The member gate (login or pay) destroys the view: the player stops with it, and initialView
+    // prepares it again.
+    override fun onDestroyView() {
+        player.stop()
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         // The player is created lazily and lives for the whole fragment, so it is released here.
         player.release()

@@ -62,9 +62,9 @@ class DouyinViewModel constructor(private val context: Context) : BaseViewModel(
         val execute = DrawPadVideoExecute(context, videoPath, targetPath.getOrNull())
         //计算当前进度
         execute.setDrawPadProgressListener { _, current ->
-            val progress = ((current * 100) / (execute.mediaInfo.vDuration.toLong() * 1000 * 1000)).toInt()
-            // The percentage is current*100 / (vDuration*1,000,000); for example, current
-            // 5,000,000 with vDuration 10 gives 50.
+            val progress = ((current * 100) / execute.mediaInfo.durationUs).toInt()
+            // The percentage is current*100 over the video's length in microseconds; for example,
+            // current 5,000,000 of a 10 s video gives 50.
             progressLiveData.postValue(progress)
         }
 

@@ -121,8 +121,8 @@ class FiltersFragment : BaseFragment() {
             }
         }
 
-        // 加载默认数据
-        model.obtainFilters(path)
+        // 加载默认数据（返回本页时沿用已有的滤镜列表）
+        if (model.chooseItems.value == null) model.obtainFilters(path)
     }
 
     // 订阅获取到的数据
@@ -215,6 +215,13 @@ class FiltersFragment : BaseFragment() {
                 switchFilterTo(model.filters[filterIndex] as LanSongFilter)
             }
         }
+    }
+
+    // The member gate (login or pay) destroys the view: the player stops with it, and the list's
+    // re-delivery prepares it again.
+    override fun onDestroyView() {
+        player.stop()
+        super.onDestroyView()
     }
 
     override fun onDestroy() {

@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
 import androidx.navigation.fragment.findNavController
 import com.calnobex.stuck.R
 import io.paperdb.Paper
@@ -16,6 +17,12 @@ import io.paperdb.Paper
  * 首次启动时的隐私政策弹框：同意后不再显示，不同意则退出应用
  */
 class PolicyDialog : DialogFragment() {
+
+    // Home shows it again whenever its view is rebuilt (back from the policy or promotion page),
+    // while this dialog is still added and comes back by itself.
+    override fun show(manager: FragmentManager, tag: String?) {
+        if (!isAdded) super.show(manager, tag)
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,

@@ -55,6 +55,15 @@ class DiscoveryScreenTest {
         assertEquals(R.drawable.icon_collection_01, icon())
         collect.performClick()
 
+        // the second page's make, then back: the screen opens on the first page again
+        main.find<ViewPager2>(R.id.viewPager).currentItem = 1
+        awaitValue { title.takeIf { it.text != "旅行vlog" && it.text.isNotEmpty() } }
+        main.findViewById<ImageView>(R.id.makeImageView).performClick()
+        main.at(R.id.tempFragment)
+        main.onBackPressed()
+        main.at(R.id.discoveryFragment)
+        awaitValue { main.findViewById<TextView>(R.id.tempTitleTextView)?.takeIf { it.text == "旅行vlog" } }
+
         MainLaunch.nav(main).navigateUp()
         main.at(R.id.homeFragment)
         main.find<ImageButton>(R.id.settingImButton).performClick()

@@ -9,9 +9,11 @@ import com.calnobex.stuck.find
 import com.calnobex.stuck.item
 import com.calnobex.stuck.member
 import com.calnobex.stuck.pickVideo
+import com.calnobex.stuck.settle
 import com.calnobex.stuck.sub.awaitValue
 import com.calnobex.stuck.toast
 import com.lansosdk.videoeditor.LanSoEditor
+import io.paperdb.Paper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -28,11 +30,19 @@ class DouyinScreenTest {
     }
 
     @Test
-    fun savingNeedsAnEffectAndThenCompletes() {
+    fun savingNeedsMemberAndEffectAndThenCompletes() {
         LanSoEditor.setLicensedForTest(true)
-        val main = MainLaunch.start("start_flag" to false, "comment" to true, *member)
+        // signed out: the gate's round trip leaves the screen working
+        val main = MainLaunch.start("start_flag" to false, "comment" to true)
         main.pickVideo(R.id.transitionTextView)
         main.at(R.id.douyinFragment)
+        main.find<View>(R.id.saveFilterButton).performClick()
+        main.at(R.id.loginFragment)
+        settle()
+        main.onBackPressed()
+        main.at(R.id.douyinFragment)
+
+        for ((key, value) in member) Paper.book().write(key, value)
         val save = main.find<View>(R.id.saveFilterButton)
         save.performClick()
         assertEquals("为选择效果...", toast())

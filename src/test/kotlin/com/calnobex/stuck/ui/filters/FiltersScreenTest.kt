@@ -11,6 +11,7 @@ import com.calnobex.stuck.dialogText
 import com.calnobex.stuck.find
 import com.calnobex.stuck.item
 import com.calnobex.stuck.pickVideo
+import com.calnobex.stuck.settle
 import com.calnobex.stuck.sub.awaitValue
 import com.lansosdk.videoeditor.LanSoEditor
 import org.junit.After
@@ -68,5 +69,12 @@ class FiltersScreenTest {
         assertEquals(filters[3].filterName, main.find<TextView>(R.id.currentFilterName).text)
         save.performClick()
         main.at(R.id.loginFragment)
+
+        // back from the gate: the screen as it was, its list once
+        settle()
+        main.onBackPressed()
+        main.at(R.id.filtersFragment)
+        settle()
+        assertEquals(filters.size, main.find<RecyclerView>(R.id.filterRecyclerView).adapter!!.itemCount)
     }
 }

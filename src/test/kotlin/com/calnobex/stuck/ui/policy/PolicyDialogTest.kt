@@ -4,6 +4,9 @@ import android.widget.TextView
 import com.calnobex.stuck.MainActivity
 import com.calnobex.stuck.MainLaunch
 import com.calnobex.stuck.R
+import com.calnobex.stuck.at
+import com.calnobex.stuck.sub.awaitValue
+import com.calnobex.stuck.sub.startUserServer
 import io.paperdb.Paper
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -40,12 +43,26 @@ class PolicyDialogTest {
     }
 
     @Test
-    fun linkOpensThePolicyText() {
+    fun backFromThePromotionOrThePolicyLinkShowsTheDialogOnce() {
+        // the promotion opens over home at the first start
+        val server = startUserServer(active = true)
         val activity = MainLaunch.start()
+        activity.at(R.id.activeFragment)
+        activity.onBackPressed()
+        activity.at(R.id.homeFragment)
+        server.stop()
+        awaitValue { policyDialog(activity)!!.dialog?.takeIf { it.isShowing } }
+
         click(activity, R.id.policyLinkText)
         assertEquals(R.id.policyFragment, MainLaunch.nav(activity).currentDestination!!.id)
         val text = MainLaunch.current(activity).requireView().findViewById<TextView>(R.id.policyText)
         assertEquals(activity.getString(R.string.privacy_policy_text), text.text.toString())
+
+        activity.onBackPressed()
+        MainLaunch.idle()
+        assertTrue(policyDialog(activity)!!.dialog!!.isShowing)
+        click(activity, R.id.agreeText)
+        assertFalse(Paper.book().read("start_flag", true))
     }
 
     @Test
