@@ -1,6 +1,8 @@
 package com.calnobex.stuck.ui.filters
 
 import android.Manifest
+import android.graphics.Bitmap
+import android.graphics.Color
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.os.bundleOf
@@ -54,6 +56,9 @@ class FiltersViewModelTest {
         val items = await(fragment.model.chooseItems)
         assertEquals(fragment.model.filters.map { it.filterName }, items.map { it.first })
         assertTrue(items.all { it.second.width == 200 })
+        // the video's first frame through each filter: no two previews alike, and none black
+        val previews = items.map { it.second } + Bitmap.createBitmap(200, items[0].second.height, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLACK) }
+        assertTrue(previews.indices.all { i -> (0 until i).none { previews[it].sameAs(previews[i]) } })
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.filterRecyclerView)
         list.measure(0, 0)
         list.layout(0, 0, 1080, 300)
