@@ -42,11 +42,11 @@ fun MainActivity.dialogText(id: Int): TextView = awaitValue {
     MainLaunch.current(this).childFragmentManager.fragments.filterIsInstance<DialogFragment>().firstOrNull()?.view
 }.findViewById(id)
 
-// the home screen's button for a video job, its picker answered with a copy of the sample MP4
-// (the rating and the storage permissions granted)
-fun MainActivity.pickVideo(button: Int) {
+// the home screen's button for a video job, its picker answered with a copy of the sample MP4 or
+// of source (the rating and the storage permissions granted)
+fun MainActivity.pickVideo(button: Int, source: File = File("stubs/bucket/stuck-sample/vlog制作/101/101_preview.mp4")) {
     val video = File(filesDir, "sample.mp4")
-    File("stubs/bucket/stuck-sample/vlog制作/101/101_preview.mp4").copyTo(video, true)
+    source.copyTo(video, true)
     shadowOf(application).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE)
     findViewById<View>(button).performClick()
     val picker = shadowOf(this).nextStartedActivityForResult

@@ -13,12 +13,14 @@ import com.calnobex.stuck.settle
 import com.calnobex.stuck.sub.awaitValue
 import com.calnobex.stuck.toast
 import com.lansosdk.videoeditor.LanSoEditor
+import com.lansosdk.videoeditor.VideoOneDo2
 import io.paperdb.Paper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class DouyinScreenTest {
@@ -32,10 +34,17 @@ class DouyinScreenTest {
     @Test
     fun savingNeedsMemberAndEffectAndThenCompletes() {
         LanSoEditor.setLicensedForTest(true)
-        // signed out: the gate's round trip leaves the screen working
         val main = MainLaunch.start("start_flag" to false, "comment" to true)
-        main.pickVideo(R.id.transitionTextView)
+        // the first half of the one-second sample: its progress counts in microseconds, not whole seconds
+        var half: String? = null
+        VideoOneDo2(main, "stubs/bucket/stuck-sample/vlog制作/101/101_preview.mp4").run {
+            setCutDuration(0, 500_000)
+            setOnVideoOneDoCompletedListener { half = it }
+            start()
+        }
+        main.pickVideo(R.id.transitionTextView, File(awaitValue { half }))
         main.at(R.id.douyinFragment)
+        // signed out: the gate's round trip leaves the screen working
         main.find<View>(R.id.saveFilterButton).performClick()
         main.at(R.id.loginFragment)
         settle()
