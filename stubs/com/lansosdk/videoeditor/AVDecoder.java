@@ -44,6 +44,11 @@ public class AVDecoder {
         return id;
     }
 
+    /** Ends a decoder id: its frames are no longer given. */
+    public static void decoderRelease(long id) {
+        decoders.remove(id);
+    }
+
     /**
      * Fills buffer (one ARGB int a pixel, the video's width by its height) with the frame nearest timeMs,
      * milliseconds as the callers pass them; returns timeMs, or -1 for an unknown id or a failed decode.

@@ -4,10 +4,12 @@ import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
 import androidx.navigation.findNavController
+import com.google.android.exoplayer2.mediacodec.MediaCodecUtil
 import io.paperdb.Paper
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import stubserver.OssServer
 import java.io.File
 
@@ -25,14 +27,24 @@ object MainLaunch {
         return launch()
     }
 
+    private var controller: ActivityController<MainActivity>? = null
+
     // a later start of the app: the book stays as the earlier one left it
     fun launch(): MainActivity {
-        return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
+        return Robolectric.buildActivity(MainActivity::class.java).setup().also { controller = it }.get().also { idle() }
     }
 
-    // after each test: the next test's application starts Koin again
+    // the last started activity made again from its saved state, as on a turn of the device
+    fun recreate(): MainActivity = controller!!.recreate().get().also { idle() }
+
+    // after each test: the screens close (their players released), the next test's application
+    // starts Koin again, and its players look up the host's video decoders again (the player keeps
+    // what it found across tests)
     fun stop() {
+        controller?.pause()?.stop()?.destroy()
+        controller = null
         stopKoin()
+        MediaCodecUtil.clearDecoderInfoCache()
         System.clearProperty("stuck.oss.endpoint")
         System.clearProperty("stuck.oss.bucket")
     }

@@ -7,10 +7,13 @@ import android.content.Intent
 import android.net.Uri
 import android.provider.MediaStore
 import android.view.View
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.calnobex.stuck.entity.ResInfo
 import com.calnobex.stuck.recycler.RecyclerAdapter
 import com.calnobex.stuck.sub.awaitValue
+import com.calnobex.stuck.ui.home.HomeViewModel
 import com.google.android.material.tabs.TabLayout
 import io.paperdb.Paper
 import org.junit.After
@@ -50,6 +53,12 @@ class MainScreenTest {
             @Suppress("UNCHECKED_CAST")
             val hot = main.findViewById<RecyclerView>(R.id.hotRecyclerView).adapter as RecyclerAdapter<ResInfo>
             assertEquals(listOf("每日上新/301/301_config.json", "每日上新/302/302_config.json"), hot.dataList.map { it.config })
+
+            // a later, longer map of kinds: the tabs name its pages
+            val model = ViewModelProvider(MainLaunch.current(main)).get(HomeViewModel::class.java)
+            (model.allList as MutableLiveData).value = listOf("vlog", "b", "c", "d", "e", "f").associateWith { emptyList<ResInfo>() }
+            MainLaunch.idle()
+            assertEquals(listOf("VLOG", "b", "c", "d", "e", "f"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
         } finally {
             oss.stop()
         }

@@ -1,11 +1,13 @@
 package com.calnobex.stuck.base
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
@@ -68,8 +70,13 @@ abstract class BaseFragment : Fragment() {
                 val uri = Uri.parse("market://details?id=" + context?.packageName)
                 val intent = Intent(Intent.ACTION_VIEW, uri)
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                startActivity(intent)
-                Paper.book().write("comment", true)
+                // 没有应用市场时不算好评
+                try {
+                    startActivity(intent)
+                    Paper.book().write("comment", true)
+                } catch (e: ActivityNotFoundException) {
+                    Toast.makeText(context, "未找到应用市场~", Toast.LENGTH_SHORT).show()
+                }
             }
             .setNegativeButton("取消", null)
             .show()

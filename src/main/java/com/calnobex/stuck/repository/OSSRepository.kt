@@ -42,8 +42,12 @@ class OSSRepository(
         val listObjectsRequest = ListObjectsRequest(bucketName)
         return kinds.flatMap { kind ->
             listObjectsRequest.prefix = kind
-            val result = ossClient.listObjects(listObjectsRequest)
-            result.objectSummaries.asSequence()
+            listObjectsRequest.marker = null
+            // A listing comes in pages: each truncated one is continued from its next marker.
+            val result = generateSequence(ossClient.listObjects(listObjectsRequest)) {
+                if (it.isTruncated) ossClient.listObjects(listObjectsRequest.apply { marker = it.nextMarker }) else null
+            }
+            result.flatMap { it.objectSummaries }
                 .map { it.key }
                 .filter { !it.contains(".DS_Store") && it.split('/').size >= 3 && it.split('/')[2].isNotBlank() }
                 .groupBy { it.split('/')[1] }
@@ -74,15 +78,13 @@ class OSSRepository(
         val gson = Gson()
         return if (!configFile.isFile) {
             val downloadFile = downloadFile(config, configKey)
-            gson.fromJson(
-                InputStreamReader(downloadFile.inputStream(), Charsets.UTF_8),
-                ResConfig::class.java
-            )
+            InputStreamReader(downloadFile.inputStream(), Charsets.UTF_8).use {
+                gson.fromJson(it, ResConfig::class.java)
+            }
         } else {
-            gson.fromJson(
-                InputStreamReader(configFile.inputStream(), Charsets.UTF_8),
-                ResConfig::class.java
-            )
+            InputStreamReader(configFile.inputStream(), Charsets.UTF_8).use {
+                gson.fromJson(it, ResConfig::class.java)
+            }
         }
     }
 
@@ -137,8 +139,7 @@ class OSSRepository(
             }
 
         runCatching {
-            result.objectContent.copyTo(FileOutputStream(saveFile))
-            result.objectContent.close()
+            result.objectContent.use { input -> FileOutputStream(saveFile).use { input.copyTo(it) } }
         }.onFailure {
             saveFile.delete()
             throw it

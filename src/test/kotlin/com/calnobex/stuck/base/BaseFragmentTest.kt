@@ -87,6 +87,16 @@ class BaseFragmentTest {
     }
 
     @Test
+    fun agreeingWithoutAnAppStoreLeavesTheFlagUnset() {
+        shadowOf(activity.application).checkActivities(true)
+        home.checkComment { ran = true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        MainLaunch.idle()
+        assertFalse(ran)
+        assertFalse(Paper.book().read("comment", false))
+    }
+
+    @Test
     fun cancellingTheRatingLeavesTheFlagUnset() {
         home.checkComment { ran = true }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()

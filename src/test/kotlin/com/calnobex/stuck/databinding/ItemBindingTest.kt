@@ -6,8 +6,10 @@ import android.graphics.drawable.BitmapDrawable
 import android.view.LayoutInflater
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.calnobex.stuck.BR
 import com.calnobex.stuck.R
+import com.calnobex.stuck.entity.ResInfo
 import com.calnobex.stuck.recycler.RecyclerViewHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -34,6 +36,14 @@ class ItemBindingTest {
         // the layout tag is gone after the first bind: a recycled view is found by its binding
         holder.bindData(BR.content, "我的收藏")
         assertEquals("我的收藏", (holder.convertView as TextView).text.toString())
+    }
+
+    @Test
+    fun reboundHomePageKeepsOneSpacing() {
+        val holder = holder(R.layout.item_home_viewpager)
+        holder.bindData(BR.resInfoList, listOf(ResInfo("vlog")))
+        holder.bindData(BR.resInfoList, listOf(ResInfo("daily")))
+        assertEquals(1, holder.convertView.findViewById<RecyclerView>(R.id.kindRecyclerView).itemDecorationCount)
     }
 
     @Test

@@ -57,6 +57,21 @@ class OSSRepositoryTest {
     }
 
     @Test
+    fun aKindOfMoreThanOneListingPageIsListedWhole() {
+        // 30 templates of five files: 150 keys, past a listing page's 100
+        val buckets = File(RuntimeEnvironment.getApplication().cacheDir, "buckets")
+        for (id in 1..30) for (file in listOf("$id.mp3", "${id}_config.json", "${id}_data.json", "${id}_preview.mp4", "${id}_thumbnail.png")) {
+            File(buckets, "big/$VLOG/$id/$file").apply { parentFile!!.mkdirs() }.writeText("")
+        }
+        server.stop()
+        server = OssServer.start(0, buckets)
+        System.setProperty("stuck.oss.endpoint", "http://127.0.0.1:${server.port()}")
+        System.setProperty("stuck.oss.bucket", "big")
+        val list = OSSRepository(RuntimeEnvironment.getApplication(), OssResManager.getInstance()).obtainConfigList()
+        assertEquals((1..30).map { "$it" }.sorted(), list.map { it.config.split('/')[1] })
+    }
+
+    @Test
     fun downloadsConfigAndDataThenReadsTheConfigFromItsLocalCopy() {
         val config = repository.obtainConfig("每日上新/302/302_config.json")
         assertEquals("夏日清新", config.title)

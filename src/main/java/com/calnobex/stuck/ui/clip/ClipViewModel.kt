@@ -68,6 +68,7 @@ class ClipViewModel(private val context: Context):BaseViewModel() {
             bitmap.recycle()
             tempTime+=timePerFrame
         }
+        AVDecoder.decoderRelease(avDecoderId)
 
         bitmaps.postValue(bitmapsTemp)
     }

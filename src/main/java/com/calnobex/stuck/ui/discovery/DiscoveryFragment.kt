@@ -183,6 +183,12 @@ class DiscoveryFragment:BaseFragment() {
         }
     }
 
+    // Leaving for the template screen pauses the video; the rebuilt view's first page plays again.
+    override fun onDestroyView() {
+        player.playWhenReady = false
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         player.release()
         super.onDestroy()

@@ -138,12 +138,12 @@ class DouyinFragment : BaseFragment() {
                     if (!view!!.findViewById<DrawPadView>(R.id.drawPadView).isRunning) {
                         player.videoFormat?.apply {
                             // Rotated videos swap width and height
-                            val width = if (this.rotationDegrees == 90) {
+                            val width = if (this.rotationDegrees % 180 == 90) {
                                 this.height
                             } else {
                                 this.width
                             }
-                            val height = if (this.rotationDegrees == 90) {
+                            val height = if (this.rotationDegrees % 180 == 90) {
                                 this.width
                             } else {
                                 this.height
@@ -151,7 +151,7 @@ class DouyinFragment : BaseFragment() {
                             view!!.findViewById<DrawPadView>(R.id.drawPadView)
                                 .setUpdateMode(DrawPadUpdateMode.AUTO_FLUSH, 25)
                             view!!.findViewById<DrawPadView>(R.id.drawPadView)
-                                .setDrawPadSize(width, width, object : onDrawPadSizeChangedListener {
+                                .setDrawPadSize(width, height, object : onDrawPadSizeChangedListener {
                                     override fun onSizeChanged(w: Int, h: Int) {
                                         initialDrawPad(width, height)
                                     }

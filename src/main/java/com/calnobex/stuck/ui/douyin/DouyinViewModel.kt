@@ -37,8 +37,7 @@ class DouyinViewModel constructor(private val context: Context) : BaseViewModel(
         val second = calendar.get(Calendar.SECOND)
         val millisecond = calendar.get(Calendar.MILLISECOND)
 
-        // Any failure here leaves targetPath failed, and null is then passed on as the output
-        // path.
+        // Any failure here leaves targetPath failed, and the save ends with its cause.
         val targetPath = kotlin.runCatching {
             // Falls back to the app's own movies folder when the public DCIM folder is null.
             val directory =
@@ -58,6 +57,10 @@ class DouyinViewModel constructor(private val context: Context) : BaseViewModel(
                 createNewFile()
             }.path
         }
+        targetPath.exceptionOrNull()?.let {
+            saveCompleteLiveData.postValue("保存出现问题...\n${it.message}")
+            return@launch
+        }
 
         val execute = DrawPadVideoExecute(context, videoPath, targetPath.getOrNull())
         //计算当前进度
@@ -75,7 +78,7 @@ class DouyinViewModel constructor(private val context: Context) : BaseViewModel(
         //处理完成
         execute.setDrawPadCompletedListener {
             val absolutePath = targetPath.getOrNull()
-            // Shows the text after the last "/0"; a null path prints as "null".
+            // Shows the text after the last "/0".
             saveCompleteLiveData.postValue("保存成功，文件位置\n${absolutePath?.split("/0")?.last()}")
         }
 
@@ -84,8 +87,8 @@ class DouyinViewModel constructor(private val context: Context) : BaseViewModel(
          * */
         execute.pauseRecord()
 
-        // Layers are added only after a successful start; if it returns false, recording stays
-        // paused.
+        // Layers are added only after a successful start; if it returns false, the save ends
+        // with a problem.
         val startDrawPad = execute.startDrawPad()
         if (startDrawPad) {
             // Any other index adds no layer.
@@ -124,6 +127,8 @@ class DouyinViewModel constructor(private val context: Context) : BaseViewModel(
                 }
             }
             execute.resumeRecord()
+        } else {
+            saveCompleteLiveData.postValue("保存出现问题...")
         }
     }
 }

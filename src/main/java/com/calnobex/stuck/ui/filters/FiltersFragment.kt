@@ -172,10 +172,10 @@ class FiltersFragment : BaseFragment() {
                     // up only once, on the first ready state while playing.
                     if (playWhenReady && !requireView().findViewById<DrawPadView>(R.id.drawPadView).isRunning) {
                         player.videoFormat?.run {
-                            // Only a 90-degree rotation swaps the sides: a 1920x1080 stream with
+                            // A 90 or 270-degree rotation swaps the sides: a 1920x1080 stream with
                             // rotation 90 gives a 1080x1920 pad. Other angles keep the stored
                             // size.
-                            val isLandscape = rotationDegrees == 90
+                            val isLandscape = rotationDegrees % 180 == 90
                             initialDrawPad(
                                 width = if (isLandscape) height else width,
                                 height = if (isLandscape) width else height
@@ -202,7 +202,7 @@ class FiltersFragment : BaseFragment() {
         // The video layer is added only if the pad really started and the format is known;
         // otherwise videoLayer stays null and filter switches only record the index.
         if (requireView().findViewById<DrawPadView>(R.id.drawPadView).startDrawPad() && videoFormat != null) {
-            val inRotate = videoFormat.rotationDegrees
+            val inRotate = videoFormat.rotationDegrees % 180
             videoLayer = requireView().findViewById<DrawPadView>(R.id.drawPadView).addVideoLayer(
                 if (inRotate == 90) videoFormat.height else videoFormat.width,
                 if (inRotate == 90) videoFormat.width else videoFormat.height,

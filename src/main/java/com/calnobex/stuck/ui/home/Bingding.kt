@@ -45,7 +45,8 @@ fun setImageSrc(imageView: ImageView, imageUrl: String): Job =
 
 @BindingAdapter("app:home_res_info_list")
 fun setRecyclerData(recyclerView: RecyclerView, list: List<ResInfo>) {
-    recyclerView.addItemDecoration(SpacesItemDecoration(20, 1))
+    // The spacing is added on the first bind only, so a rebind keeps the same gaps.
+    if (recyclerView.itemDecorationCount == 0) recyclerView.addItemDecoration(SpacesItemDecoration(20, 1))
     recyclerView.deployAdapter(R.layout.item_tab_temp, 8) {
         // Two columns, so the six items taken below fill three rows.
         setLayoutManger(GridLayoutManager(recyclerView.context, 2))

@@ -132,6 +132,8 @@ class HomeFragment : BaseFragment(), EasyPermissions.PermissionCallbacks {
 
     private fun initialTabView(maps: Map<String, List<ResInfo>>) {
         // Each emission replaces the pages entirely; an empty map leaves no pages and no tabs.
+        // The mediator of an earlier map is detached first, so its titles never name these pages.
+        tabMediator?.detach()
         viewPagerAdapter.dataList.run {
             clear()
             addAll(maps.map { it.value })
@@ -140,7 +142,7 @@ class HomeFragment : BaseFragment(), EasyPermissions.PermissionCallbacks {
 
         // The titles come from the same map as the pages in initialTabView, so tab N names page N.
         val titles = maps.keys.toList()
-        TabLayoutMediator(
+        tabMediator = TabLayoutMediator(
             requireView().findViewById<TabLayout>(R.id.kindsTabLayout),
             requireView().findViewById<ViewPager2>(R.id.kindsViewPager)
         ) { tab, position ->
@@ -150,12 +152,13 @@ class HomeFragment : BaseFragment(), EasyPermissions.PermissionCallbacks {
                 titles[position].uppercase(Locale.CHINESE)
             else
                 titles[position]
-        }.attach()
+        }.apply { attach() }
         // Keeps up to five pages on each side of the current one alive instead of rebuilding them
         // on swipe.
         requireView().findViewById<ViewPager2>(R.id.kindsViewPager).offscreenPageLimit = 5
     }
 
+    private var tabMediator: TabLayoutMediator? = null
     private lateinit var hotAdapter: RecyclerAdapter<ResInfo>
     private lateinit var viewPagerAdapter: RecyclerAdapter<List<ResInfo>>
 

@@ -1,7 +1,9 @@
 package com.calnobex.stuck.ui.mine
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
+import android.widget.Toast
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import com.calnobex.stuck.R
@@ -49,7 +51,11 @@ class MineFragment : BaseFragment() {
                         val uri = Uri.parse("market://details?id=" + context?.packageName)
                         val intent = Intent(Intent.ACTION_VIEW, uri)
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                        startActivity(intent)
+                        try {
+                            startActivity(intent)
+                        } catch (e: ActivityNotFoundException) {
+                            Toast.makeText(context, "未找到应用市场~", Toast.LENGTH_SHORT).show()
+                        }
                     }
                     4 -> clearCache()
                     5 -> {

@@ -7,11 +7,19 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.os.bundleOf
 import androidx.core.widget.ContentLoadingProgressBar
 import androidx.fragment.app.DialogFragment
 import com.calnobex.stuck.R
 
-class MessageDialog(private val message: String) : DialogFragment() {
+// The message travels in the arguments, so the fragment manager can recreate the dialog.
+class MessageDialog() : DialogFragment() {
+
+    constructor(message: String) : this() {
+        arguments = bundleOf("message" to message)
+    }
+
+    private val message by lazy { requireArguments().getString("message") }
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,

@@ -9,13 +9,20 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.Group
+import androidx.core.os.bundleOf
 import androidx.core.widget.ContentLoadingProgressBar
 import androidx.fragment.app.DialogFragment
 import com.calnobex.stuck.R
 
-class ProgressDialog(
-    private val loadingMsg: String, private val showProgress: Boolean = true
-) : DialogFragment() {
+// The texts travel in the arguments, so the fragment manager can recreate the dialog.
+class ProgressDialog() : DialogFragment() {
+
+    constructor(loadingMsg: String, showProgress: Boolean = true) : this() {
+        arguments = bundleOf("loadingMsg" to loadingMsg, "showProgress" to showProgress)
+    }
+
+    private val loadingMsg by lazy { requireArguments().getString("loadingMsg") }
+    private val showProgress by lazy { requireArguments().getBoolean("showProgress") }
 
     override fun onCreateView(
         inflater: LayoutInflater,

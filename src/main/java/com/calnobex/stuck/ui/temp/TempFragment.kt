@@ -83,6 +83,7 @@ class TempFragment: BaseFragment() {
                 showSuccess()
             } else {
                 Toast.makeText(context, "视频保存失败~", Toast.LENGTH_SHORT).show()
+                dialog.completeLoading("视频保存失败~")
             }
         })
     }
@@ -144,6 +145,7 @@ class TempFragment: BaseFragment() {
 
         requireView().findViewById<AECompositionView>(R.id.aeCompositionView).setOnLanSongSDKErrorListener {
             Toast.makeText(context, "视频处理失败...", Toast.LENGTH_SHORT).show()
+            dialog.completeLoading("视频处理失败...")
             requireView().findViewById<AECompositionView>(R.id.aeCompositionView).release()
         }
         // This hides the loading bar shown in makeVideo, and the save button appears only once a
@@ -191,8 +193,8 @@ class TempFragment: BaseFragment() {
             if (isCheckVip) {
                 checkVip {
                     Toast.makeText(context, "视频保存中...", Toast.LENGTH_SHORT).show()
-                    // The dialog stays open until a successful save replaces its text with the
-                    // file location.
+                    // The dialog stays open until the save's end replaces its text with the file
+                    // location or the failure.
                     dialog.show(childFragmentManager, null)
                     requireView().findViewById<AECompositionView>(R.id.aeCompositionView).startExport()
                 }
@@ -258,12 +260,17 @@ class TempFragment: BaseFragment() {
         requireView().findViewById<AECompositionView>(R.id.aeCompositionView)?.cancel()
     }
 
+    // The composition belongs to the view: it is released with it, and a rebuilt view previews the
+    // template again from tempLiveData.
+    override fun onDestroyView() {
+        requireView().findViewById<AECompositionView>(R.id.aeCompositionView)?.release()
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         // The player is released before the fragment tears down, together with the release in
         // makeVideo.
         player.release()
         super.onDestroy()
-        // The view is already gone after onDestroyView
-        view?.findViewById<AECompositionView>(R.id.aeCompositionView)?.release()
     }
 }

@@ -13,9 +13,12 @@ import com.calnobex.stuck.entity.ResInfo
 import com.calnobex.stuck.find
 import com.calnobex.stuck.item
 import com.calnobex.stuck.sub.awaitValue
+import com.google.android.exoplayer2.Player
 import io.paperdb.Paper
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -58,11 +61,16 @@ class DiscoveryScreenTest {
         // the second page's make, then back: the screen opens on the first page again
         main.find<ViewPager2>(R.id.viewPager).currentItem = 1
         awaitValue { title.takeIf { it.text != "旅行vlog" && it.text.isNotEmpty() } }
+        val discovery = MainLaunch.current(main)
+        val player = (discovery.javaClass.getDeclaredField("player\$delegate").apply { isAccessible = true }.get(discovery) as Lazy<*>).value as Player
         main.findViewById<ImageView>(R.id.makeImageView).performClick()
         main.at(R.id.tempFragment)
+        // the video does not play on behind the template screen, and plays again on return
+        assertFalse(player.playWhenReady)
         main.onBackPressed()
         main.at(R.id.discoveryFragment)
         awaitValue { main.findViewById<TextView>(R.id.tempTitleTextView)?.takeIf { it.text == "旅行vlog" } }
+        assertTrue(player.playWhenReady)
 
         MainLaunch.nav(main).navigateUp()
         main.at(R.id.homeFragment)

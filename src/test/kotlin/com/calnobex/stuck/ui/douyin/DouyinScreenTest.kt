@@ -3,6 +3,7 @@ package com.calnobex.stuck.ui.douyin
 import android.view.View
 import com.calnobex.stuck.MainLaunch
 import com.calnobex.stuck.R
+import com.calnobex.stuck.addVideoDecoder
 import com.calnobex.stuck.at
 import com.calnobex.stuck.dialogText
 import com.calnobex.stuck.find
@@ -12,6 +13,7 @@ import com.calnobex.stuck.pickVideo
 import com.calnobex.stuck.settle
 import com.calnobex.stuck.sub.awaitValue
 import com.calnobex.stuck.toast
+import com.calnobex.stuck.videoLayer
 import com.lansosdk.videoeditor.LanSoEditor
 import com.lansosdk.videoeditor.VideoOneDo2
 import io.paperdb.Paper
@@ -34,6 +36,7 @@ class DouyinScreenTest {
     @Test
     fun savingNeedsMemberAndEffectAndThenCompletes() {
         LanSoEditor.setLicensedForTest(true)
+        addVideoDecoder()
         val main = MainLaunch.start("start_flag" to false, "comment" to true)
         // the first half of the one-second sample: its progress counts in microseconds, not whole seconds
         var half: String? = null
@@ -50,6 +53,9 @@ class DouyinScreenTest {
         settle()
         main.onBackPressed()
         main.at(R.id.douyinFragment)
+        // the pad takes the video's own size, 180 by 320
+        val layer = MainLaunch.current(main).videoLayer()
+        assertEquals(180f to 320f, layer.padWidth to layer.padHeight)
 
         for ((key, value) in member) Paper.book().write(key, value)
         val save = main.find<View>(R.id.saveFilterButton)
@@ -61,5 +67,7 @@ class DouyinScreenTest {
         save.performClick()
         val done = main.dialogText(R.id.completeTextView)
         awaitValue { done.text.takeIf { it.startsWith("保存成功，文件位置") } }
+        // turned while the dialog shows: it is made again with its text
+        assertEquals("视频处理中...", MainLaunch.recreate().dialogText(R.id.messageTextView).text)
     }
 }

@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.calnobex.stuck.MainLaunch
 import com.calnobex.stuck.R
+import com.calnobex.stuck.addVideoDecoder
 import com.calnobex.stuck.at
 import com.calnobex.stuck.dialogText
 import com.calnobex.stuck.find
@@ -13,6 +14,8 @@ import com.calnobex.stuck.item
 import com.calnobex.stuck.pickVideo
 import com.calnobex.stuck.settle
 import com.calnobex.stuck.sub.awaitValue
+import com.calnobex.stuck.turnedSample
+import com.calnobex.stuck.videoLayer
 import com.lansosdk.videoeditor.LanSoEditor
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -76,5 +79,17 @@ class FiltersScreenTest {
         main.at(R.id.filtersFragment)
         settle()
         assertEquals(filters.size, main.find<RecyclerView>(R.id.filterRecyclerView).adapter!!.itemCount)
+    }
+
+    @Test
+    fun aTurnedVideoGetsThePadAndLayerOfItsShownSize() {
+        LanSoEditor.setLicensedForTest(true)
+        addVideoDecoder()
+        val main = MainLaunch.start("start_flag" to false, "comment" to true)
+        main.pickVideo(R.id.filtersTextView, turnedSample(main.cacheDir))
+        main.at(R.id.filtersFragment)
+        val layer = MainLaunch.current(main).videoLayer()
+        assertEquals(320f to 180f, layer.padWidth to layer.padHeight)
+        assertEquals(320f to 180f, layer.scaleX to layer.scaleY)
     }
 }

@@ -11,11 +11,13 @@ import com.calnobex.stuck.dialogText
 import com.calnobex.stuck.find
 import com.calnobex.stuck.item
 import com.calnobex.stuck.sub.awaitValue
+import com.calnobex.stuck.toast
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class MineScreenTest {
@@ -50,6 +52,16 @@ class MineScreenTest {
         val message = main.dialogText(R.id.messageTextView)
         assertEquals("清理缓存中...", message.text)
         awaitValue { message.text.takeIf { it == "清理完成~" } }
+        // turned while the dialog shows: it is made again with its message
+        assertEquals("清理缓存中...", MainLaunch.recreate().dialogText(R.id.messageTextView).text)
+    }
+
+    @Test
+    fun rateWithoutAnAppStoreSaysSo() {
+        val main = openMine(paySwitch = false)
+        shadowOf(main.application).checkActivities(true)
+        item(main.find(R.id.filterRecyclerView), 2).performClick()
+        assertEquals("未找到应用市场~", toast())
     }
 
     @Test

@@ -19,9 +19,11 @@ import com.calnobex.stuck.item
 import com.calnobex.stuck.recycler.RecyclerAdapter
 import com.calnobex.stuck.sub.awaitValue
 import com.calnobex.stuck.toast
+import com.lansosdk.videoeditor.AECompositionView
 import com.lansosdk.videoeditor.LanSoEditor
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -83,5 +85,15 @@ class TempScreenTest {
         LanSoEditor.setLicensedForTest(false)
         make.performClick()
         assertEquals("视频处理失败...", toast())
+
+        // made again, then the screen left: the composition is released with it
+        LanSoEditor.setLicensedForTest(true)
+        make.performClick()
+        awaitValue { save.takeIf { it.visibility == View.VISIBLE } }
+        val composition = main.find<AECompositionView>(R.id.aeCompositionView)
+        MainLaunch.nav(main).popBackStack()
+        main.at(R.id.homeFragment)
+        composition.setOnLanSongSDKErrorListener(null)
+        assertFalse(composition.startExport())
     }
 }
