@@ -86,8 +86,11 @@ public class LSOLoadAeJsons {
 		AeDrawableImpl aeDrawable = new AeDrawableImpl(filePath);
 		
 		// An unopenable path throws FileNotFoundException, which is an IOException, before any
-		// parsing starts.
-		AeJsonComposition value = fromJsonSync(new JsonReader(new InputStreamReader(new FileInputStream(filePath))));
+		// parsing starts. The file is closed once parsing ends, whether it succeeds or throws.
+		AeJsonComposition value;
+		try (JsonReader jsonReader = new JsonReader(new InputStreamReader(new FileInputStream(filePath)))) {
+			value = fromJsonSync(jsonReader);
+		}
 		aeDrawable.setComposition(value);
 		return new LSOAeDrawable(aeDrawable);
 	}

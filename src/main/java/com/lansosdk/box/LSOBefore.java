@@ -121,6 +121,6 @@ public class LSOBefore {
 	 * 返回帧的高度.
 	 */
 	public static int getFrameHeight(long handle){
-		return LSOBefore.before7(handle);
+		return LSOBefore.before8(handle);
 	}
 }

@@ -115,8 +115,8 @@ public class LSOBitmapAsset {
 			e.printStackTrace();
 		}
 		if (exifInterface != null) {
-			int width = Integer.parseInt(exifInterface.getAttribute(ExifInterface.TAG_IMAGE_WIDTH));
-			int hight = Integer.parseInt(exifInterface.getAttribute(ExifInterface.TAG_IMAGE_LENGTH));
+			int width = exifInterface.getAttributeInt(ExifInterface.TAG_IMAGE_WIDTH, 0);
+			int hight = exifInterface.getAttributeInt(ExifInterface.TAG_IMAGE_LENGTH, 0);
 			int degree = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
 
 			switch (degree) {
@@ -149,7 +149,7 @@ public class LSOBitmapAsset {
 			if(this.bitmap==null || this.bitmap.isRecycled()){
 				if(this.path!=null){
 					Bitmap bitmap =BitmapFactory.decodeFile(this.path);
-					if (rotation != 0) {
+					if (bitmap != null && rotation != 0) {
 						Matrix matrix = new Matrix();
 						matrix.postRotate(rotation);
 						Bitmap returnBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);

@@ -40,7 +40,7 @@ public class LSOVideoAsset extends BaseAsset {
 	ArrayList thumbnails = new ArrayList();
 	ThumbnailExtractor thumbExtractor;
 	private ThumbnailTask thumbTask;
-	private Thread loadThread = null;
+	private volatile Thread loadThread = null;
 	Object thumbLock = new Object();
 	AtomicBoolean started = new AtomicBoolean(false);
 
@@ -106,15 +106,16 @@ public class LSOVideoAsset extends BaseAsset {
 	 * 解码视频的第一帧, 按旋转角度旋转后保存到firstFrame.
 	 */
 	void decodeFirstFrame() {
-		// The buffer holds one int per pixel and is copied into an ARGB_8888 bitmap. Reading
-		// repeats until readFrame returns a non-negative value.
+		// The buffer holds one int per pixel and is copied into an ARGB_8888 bitmap. A negative
+		// readFrame result means no frame could be read: firstFrame stays as it is.
 		waitForLoad();
 		long handle = AudioSlice.slice1(path);
 		IntBuffer buffer = IntBuffer.allocate(decodedWidth * decodedHeight);
-		for (long ret = -1; ret < 0; ret = AeFrameReader.readFrame(handle, buffer.array())) {
-			((Buffer) buffer).position(0);
-		}
+		long ret = AeFrameReader.readFrame(handle, buffer.array());
 		AudioSlice.slice2(handle);
+		if (ret < 0) {
+			return;
+		}
 		Bitmap bmp = Bitmap.createBitmap(decodedWidth, decodedHeight, Bitmap.Config.ARGB_8888);
 		((Buffer) buffer).position(0);
 		bmp.copyPixelsFromBuffer(buffer);
@@ -136,9 +137,10 @@ public class LSOVideoAsset extends BaseAsset {
 	 * is only printed, and the caller continues.
 	 */
 	final void waitForLoad() {
-		if (loadThread != null) {
+		Thread thread = loadThread;
+		if (thread != null) {
 			try {
-				loadThread.join();
+				thread.join();
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
@@ -147,7 +149,9 @@ public class LSOVideoAsset extends BaseAsset {
 	}
 
 	final void startThumbnailTask() {
-		started.set(true);
+		if (!started.compareAndSet(false, true)) {
+			return;
+		}
 		thumbTask = new ThumbnailTask(this);
 		thumbTask.execute();
 	}
@@ -312,8 +316,8 @@ public class LSOVideoAsset extends BaseAsset {
 	 * Builds the decoder here if loading did not, then always starts it.
 	 */
 	protected final void prepareDecoder() {
+		waitForLoad();
 		if (decoder == null) {
-			waitForLoad();
 			decoder = new VideoDecoder(this.mediaInfo);
 		}
 		decoder.start();

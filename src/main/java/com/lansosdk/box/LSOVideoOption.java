@@ -106,10 +106,10 @@ public class LSOVideoOption {
 			long handle =LSOBefore.openHandle(path);
 			
 			long tt =0;
-			// -1 reads the next frame. Negative results repeat the read until a frame arrives.
+			// -1 reads the next frame. A negative result is the end of the file: no first frame.
 			tt=LSOBefore.readFrameInto(handle,-1,buf,true);
-			while(tt<0){
-				tt=LSOBefore.readFrameInto(handle,-1,buf,true);
+			if(tt<0){
+				return;
 			}
 			LSOBefore.getFrameCount(handle);
 			
@@ -182,7 +182,7 @@ public class LSOVideoOption {
 	 */
 	public void setCutDurationUs(long startTimeUs, long durationUs) {
 		// A start outside [0, durationUs) falls back to 0. A duration of -1 means up to the end.
-		// cutEndUs is set to the duration value itself.
+		// cutEndUs is the start plus the duration.
 		cutStartUs = 0;
 		if (startTimeUs >= 0 && startTimeUs < this.durationUs) {
 			cutStartUs = startTimeUs;
@@ -193,7 +193,7 @@ public class LSOVideoOption {
 			durationUs = this.durationUs;
 		}
 
-		this.cutEndUs = durationUs;
+		this.cutEndUs = cutStartUs + durationUs;
 		cutEnabled = true;
 	}
 

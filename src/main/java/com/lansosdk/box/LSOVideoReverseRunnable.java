@@ -93,11 +93,11 @@ public class LSOVideoReverseRunnable extends BaseTask implements Runnable {
 		try {
 			runEntry();
 		} catch (Exception e) {
-			running.set(false);
 			e.printStackTrace();
 			LSOLog.e("Reverse run is error:",e);
 			onError(-102);
 			this.release();
+			running.set(false);
 		}
 
 	}
@@ -127,13 +127,13 @@ public class LSOVideoReverseRunnable extends BaseTask implements Runnable {
 		}
 		
 		while(!reader.isEnd() && running.get()){
-			if (reader.hasFrame()) {
+			if (!exit && reader.hasFrame()) {
 				pts= reader.readFrame(dst);
 				exit = true;
 			}
 			
-			// exit marks a frame waiting. It is written only when the writer is ready; otherwise
-			// the loop sleeps 100 ms and retries.
+			// exit marks a frame waiting; no new frame is read over it. It is written only when the
+			// writer is ready; otherwise the loop sleeps 100 ms and retries.
 			if (exit && mfw.isReady()&& running.get()) {
 				mfw.beginFrame();
 			

@@ -41,6 +41,7 @@ final public class ImageLayer extends  BaseLayer {
     private LSOBitmapAsset bitmapAsset;
 
     private Bitmap bitmap;      // 图片纹理.
+    private Bitmap frameBitmap=null;  // 上一帧解码出的视频图片, 由本类回收.
 
     private String    layerName;
     private boolean   keepSize=true;
@@ -65,6 +66,7 @@ final public class ImageLayer extends  BaseLayer {
 
     // 3D变换时使用的原始图片.
     private Bitmap cachedBitmap=null;
+    private Bitmap rotatedBitmap=null;  // 上一次3D变换的结果.
 
     // 资源原始宽高.
     private  int width;
@@ -150,10 +152,15 @@ final public class ImageLayer extends  BaseLayer {
     public final void setBitmap(Bitmap bm){
 
         // A null argument keeps the current bitmap but still retries the blur. Clearing
-        // videoSource stops draw from replacing this bitmap with decoded frames.
+        // videoSource and releasing its decoder stops draw from replacing this bitmap with
+        // decoded frames.
         if(bm!=null){
             this.bitmap=bm;
             this.videoSource=null;
+            if (videoDecoder != null) {
+                videoDecoder.release();
+                videoDecoder = null;
+            }
         }
         applyBlur(this.bitmap);
     }
@@ -201,17 +208,17 @@ final public class ImageLayer extends  BaseLayer {
 
         if (videoSource != null) {
             // One frame is decoded per draw call, so playback advances with the draw rate. A frame
-            // is used only if it has a bitmap and is not invalid, and the previous bitmap is
-            // recycled first.
+            // is used only if it has a bitmap and is not invalid, and the previous decoded frame is
+            // recycled first; bitmaps from setBitmap or the listener belong to the caller.
             videoDecoder.decodeNext();
             VideoFrame bitframe=videoDecoder.getFrame();
             if (bitframe != null && bitframe.bitmap != null && !bitframe.invalid) {
-                if(this.bitmap!=null){
-                    if(!this.bitmap.isRecycled()){
-                        bitmap.recycle();
-                        bitmap=null;
+                if(frameBitmap!=null){
+                    if(!frameBitmap.isRecycled()){
+                        frameBitmap.recycle();
                     }
                 }
+                frameBitmap=bitframe.bitmap;
                 this.bitmap=bitframe.bitmap;
                 frameTime=bitframe.timeUs;
             }
@@ -259,9 +266,10 @@ final public class ImageLayer extends  BaseLayer {
         if(bitmap!=null && !bitmap.isRecycled()){
             if(transformAnimation.is3DEnabled()){
 
-                // The first bitmap seen with 3D on is kept. Each frame rotates that bitmap rather
-                // than the last rotated output, so rotations do not accumulate.
-                if(cachedBitmap==null){
+                // The source is kept until a new frame, bitmap or blur result replaces it. Each frame
+                // rotates that source rather than the last rotated output, so rotations do not
+                // accumulate.
+                if(cachedBitmap==null || bitmap!=rotatedBitmap){
                     cachedBitmap=bitmap;
                 }
                 Bitmap srcBitmap=cachedBitmap;   //一个3D变换图,是以原始图片为中心的.
@@ -281,6 +289,7 @@ final public class ImageLayer extends  BaseLayer {
                 Bitmap outBitmap=jimg.getResult();
                 if(outBitmap!=null){
                     this.bitmap=outBitmap;
+                    rotatedBitmap=outBitmap;
                 }
             }
             //_________________1 设置透明度;__________________
@@ -333,11 +342,16 @@ final public class ImageLayer extends  BaseLayer {
     public final void loadAsset(String path, boolean sameSize)
     {
         // If the asset constructor throws, the stack trace is printed and the previous sources
-        // stay as they were. Clearing bitmap makes the next draw load from the asset.
+        // stay as they were. Clearing bitmap makes the next draw load from the asset, and the
+        // video source's decoder is released.
         try {
             bitmapAsset= new LSOBitmapAsset(path);
             bitmap=null;
             videoSource=null;
+            if (videoDecoder != null) {
+                videoDecoder.release();
+                videoDecoder = null;
+            }
             keepSize=sameSize;
         } catch (Exception e) {
             e.printStackTrace();
