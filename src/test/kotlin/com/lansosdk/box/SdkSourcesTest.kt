@@ -13,7 +13,7 @@ import java.nio.file.Files
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class SdkFindsTest {
+class SdkSourcesTest {
 
     @Test
     fun cutEndsAtStartPlusDuration() {
