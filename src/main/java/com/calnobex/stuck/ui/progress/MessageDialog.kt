@@ -36,6 +36,12 @@ class MessageDialog() : DialogFragment() {
 
         requireView().findViewById<ContentLoadingProgressBar>(R.id.loadingBar).show()
 
+        // A dialog made again from saved state has lost the work it waited on: it can be closed.
+        if (savedInstanceState != null) {
+            isCancelable = true
+            return
+        }
+
         dialog?.apply {
             // Back press and outside taps cannot dismiss the dialog once it is shown;
             // completeLoading makes it cancelable again.

@@ -49,6 +49,12 @@ class ProgressDialog() : DialogFragment() {
                 View.GONE
         }
 
+        // A dialog made again from saved state has lost the work it waited on: it can be closed.
+        if (savedInstanceState != null) {
+            isCancelable = true
+            return
+        }
+
         dialog?.apply {
             this.setOnShowListener {
                 this@ProgressDialog.isCancelable = false

@@ -2,6 +2,7 @@ package com.calnobex.stuck.ui.mine
 
 import android.widget.ImageButton
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.calnobex.stuck.MainActivity
 import com.calnobex.stuck.MainLaunch
@@ -14,6 +15,7 @@ import com.calnobex.stuck.sub.awaitValue
 import com.calnobex.stuck.toast
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -52,8 +54,6 @@ class MineScreenTest {
         val message = main.dialogText(R.id.messageTextView)
         assertEquals("清理缓存中...", message.text)
         awaitValue { message.text.takeIf { it == "清理完成~" } }
-        // turned while the dialog shows: it is made again with its message
-        assertEquals("清理缓存中...", MainLaunch.recreate().dialogText(R.id.messageTextView).text)
     }
 
     @Test
@@ -71,5 +71,12 @@ class MineScreenTest {
         assertEquals(6, menu.adapter!!.itemCount)
         assertEquals("我的收藏", (item(menu, 0) as TextView).text)
         main.open(0, R.id.collectFragment)
+
+        // turned while the cache clears: the dialog is made again with its message, and can be closed
+        item(main.find(R.id.filterRecyclerView), 3).performClick()
+        main.dialogText(R.id.messageTextView)
+        val again = MainLaunch.recreate()
+        assertEquals("清理缓存中...", again.dialogText(R.id.messageTextView).text)
+        assertTrue(MainLaunch.current(again).childFragmentManager.fragments.filterIsInstance<DialogFragment>().single().isCancelable)
     }
 }
