@@ -71,8 +71,12 @@ class MineScreenTest {
         assertEquals(6, menu.adapter!!.itemCount)
         assertEquals("我的收藏", (item(menu, 0) as TextView).text)
         main.open(0, R.id.collectFragment)
+    }
 
-        // turned while the cache clears: the dialog is made again with its message, and can be closed
+    // turned while the cache clears: the dialog is made again with its message, and can be closed
+    @Test
+    fun aDialogTurnedWhileTheCacheClearsCanBeClosed() {
+        val main = openMine(paySwitch = false)
         item(main.find(R.id.filterRecyclerView), 3).performClick()
         main.dialogText(R.id.messageTextView)
         val again = MainLaunch.recreate()
