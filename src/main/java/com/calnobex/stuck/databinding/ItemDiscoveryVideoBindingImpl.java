@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingComponent;
 import com.calnobex.stuck.BR;
 import com.calnobex.stuck.R;
 import com.calnobex.stuck.entity.ResInfo;
-import com.calnobex.stuck.ui.discovery.BingdingKt;
+import com.calnobex.stuck.ui.discovery.BindingKt;
 
 /**
  * item_discovery_video: resInfo(8), its thumbnailUrl through app:oos_full_image.
@@ -38,7 +38,7 @@ public class ItemDiscoveryVideoBindingImpl extends SingleVariableBinding {
         ResInfo resInfo = mResInfo;
         String thumbnailUrl = resInfo == null ? null : resInfo.getThumbnailUrl();
         if (thumbnailUrl != null) {
-            BingdingKt.setImageFull(imageView, thumbnailUrl);
+            BindingKt.setImageFull(imageView, thumbnailUrl);
         }
     }
 }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calnobex.stuck.BR;
 import com.calnobex.stuck.R;
 import com.calnobex.stuck.entity.ResInfo;
-import com.calnobex.stuck.ui.home.BingdingKt;
+import com.calnobex.stuck.ui.home.BindingKt;
 
 import java.util.List;
 
@@ -40,7 +40,7 @@ public class ItemHomeViewpagerBindingImpl extends SingleVariableBinding {
         bindingsExecuted();
         List<ResInfo> resInfoList = mResInfoList;
         if (resInfoList != null) {
-            BingdingKt.setRecyclerData(recyclerView, resInfoList);
+            BindingKt.setRecyclerData(recyclerView, resInfoList);
         }
     }
 }

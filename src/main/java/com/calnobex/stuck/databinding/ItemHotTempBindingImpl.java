@@ -7,7 +7,7 @@ import androidx.databinding.DataBindingComponent;
 
 import com.calnobex.stuck.BR;
 import com.calnobex.stuck.entity.ResInfo;
-import com.calnobex.stuck.ui.home.BingdingKt;
+import com.calnobex.stuck.ui.home.BindingKt;
 
 /**
  * item_hot_temp: resInfo(8), its thumbnailUrl through app:oos_image (item_tab_temp extends it).
@@ -37,7 +37,7 @@ public class ItemHotTempBindingImpl extends SingleVariableBinding {
         ResInfo resInfo = mResInfo;
         String thumbnailUrl = resInfo == null ? null : resInfo.getThumbnailUrl();
         if (thumbnailUrl != null) {
-            BingdingKt.setImageSrc(imageView, thumbnailUrl);
+            BindingKt.setImageSrc(imageView, thumbnailUrl);
         }
     }
 }

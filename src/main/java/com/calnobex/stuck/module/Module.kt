@@ -1,5 +1,3 @@
-@file:JvmName("ModuleKt")
-
 package com.calnobex.stuck.module
 
 import com.calnobex.stuck.repository.OSSRepository
