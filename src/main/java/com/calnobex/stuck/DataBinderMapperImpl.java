@@ -47,20 +47,20 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(11);
 
     static {
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_choose_view, 1);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_discovery_video, 2);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_douyin_effect, 3);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_filter, 4);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_home_viewpager, 5);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_hot_temp, 6);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_mine, 7);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_pay_fragment, 8);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_tab_temp, 9);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_temp_pic, 10);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_vertical, 11);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_choose_view, LAYOUT_ITEMCHOOSEVIEW);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_discovery_video, LAYOUT_ITEMDISCOVERYVIDEO);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_douyin_effect, LAYOUT_ITEMDOUYINEFFECT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_filter, LAYOUT_ITEMFILTER);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_home_viewpager, LAYOUT_ITEMHOMEVIEWPAGER);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_hot_temp, LAYOUT_ITEMHOTTEMP);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_mine, LAYOUT_ITEMMINE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_pay_fragment, LAYOUT_ITEMPAYFRAGMENT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_tab_temp, LAYOUT_ITEMTABTEMP);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_temp_pic, LAYOUT_ITEMTEMPPIC);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_vertical, LAYOUT_ITEMVERTICAL);
     }
 
-    @Override // androidx.databinding.DataBinderMapper
+    @Override
     public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         // Any layout not in the lookup gives 0, and null is returned before the view is looked at.
         int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
@@ -73,60 +73,60 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (tag == null) {
             throw new RuntimeException("view must have a tag");
         }
-        // Case numbers must match the codes stored in the static block; a code with no case falls
+        // The cases are the LAYOUT_ codes stored in the static block; a code with no case falls
         // to default.
         switch (localizedLayoutId) {
-            case 1:
+            case LAYOUT_ITEMCHOOSEVIEW:
                 if ("layout/item_choose_view_0".equals(tag)) {
                     return new ItemChooseViewBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for item_choose_view is invalid. Received: " + tag);
-            case 2:
+            case LAYOUT_ITEMDISCOVERYVIDEO:
                 if ("layout/item_discovery_video_0".equals(tag)) {
                     return new ItemDiscoveryVideoBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for item_discovery_video is invalid. Received: " + tag);
-            case 3:
+            case LAYOUT_ITEMDOUYINEFFECT:
                 if ("layout/item_douyin_effect_0".equals(tag)) {
                     return new ItemDouyinEffectBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for item_douyin_effect is invalid. Received: " + tag);
-            case 4:
+            case LAYOUT_ITEMFILTER:
                 if ("layout/item_filter_0".equals(tag)) {
                     return new ItemFilterBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for item_filter is invalid. Received: " + tag);
-            case 5:
+            case LAYOUT_ITEMHOMEVIEWPAGER:
                 if ("layout/item_home_viewpager_0".equals(tag)) {
                     return new ItemHomeViewpagerBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for item_home_viewpager is invalid. Received: " + tag);
-            case 6:
+            case LAYOUT_ITEMHOTTEMP:
                 if ("layout/item_hot_temp_0".equals(tag)) {
                     return new ItemHotTempBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for item_hot_temp is invalid. Received: " + tag);
-            case 7:
+            case LAYOUT_ITEMMINE:
                 if ("layout/item_mine_0".equals(tag)) {
                     return new ItemMineBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for item_mine is invalid. Received: " + tag);
-            case 8:
+            case LAYOUT_ITEMPAYFRAGMENT:
                 if ("layout/item_pay_fragment_0".equals(tag)) {
                     return new ItemPayFragmentBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for item_pay_fragment is invalid. Received: " + tag);
-            case 9:
+            case LAYOUT_ITEMTABTEMP:
                 if ("layout/item_tab_temp_0".equals(tag)) {
                     return new ItemTabTempBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for item_tab_temp is invalid. Received: " + tag);
-            case 10:
+            case LAYOUT_ITEMTEMPPIC:
                 if ("layout/item_temp_pic_0".equals(tag)) {
                     return new ItemTempPicBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for item_temp_pic is invalid. Received: " + tag);
-            case 11:
+            case LAYOUT_ITEMVERTICAL:
                 if ("layout/item_vertical_0".equals(tag)) {
                     return new ItemVerticalBindingImpl(component, view);
                 }
@@ -142,7 +142,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
      * layout, or a tagged first view, and throws only when the layout is known and the first view
      * has no tag.
      */
-    @Override // androidx.databinding.DataBinderMapper
+    @Override
     public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
         if (views == null || views.length == 0) {
             return null;
@@ -154,7 +154,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         throw new RuntimeException("view must have a tag");
     }
 
-    @Override // androidx.databinding.DataBinderMapper
+    @Override
     public int getLayoutId(String tag) {
         Integer tmpVal;
         // Null or unknown tags give 0. The keys are the same tag strings that getDataBinder
@@ -162,16 +162,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (tag == null || (tmpVal = InnerLayoutIdLookup.sKeys.get(tag)) == null) {
             return 0;
         }
-        return tmpVal.intValue();
+        return tmpVal;
     }
 
-    @Override // androidx.databinding.DataBinderMapper
+    @Override
     public String convertBrIdToString(int localId) {
         // Returns null for an id with no entry; entries cover BR ids 0 to 9.
         return InnerBrLookup.sKeys.get(localId);
     }
 
-    @Override // androidx.databinding.DataBinderMapper
+    @Override
     public List<DataBinderMapper> collectDependencies() {
         // The base adapters mapper is added so its bindings can be resolved alongside these.
         ArrayList<DataBinderMapper> result = new ArrayList<>(1);
@@ -214,17 +214,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
 
         static {
-            sKeys.put("layout/item_choose_view_0", Integer.valueOf(R.layout.item_choose_view));
-            sKeys.put("layout/item_discovery_video_0", Integer.valueOf(R.layout.item_discovery_video));
-            sKeys.put("layout/item_douyin_effect_0", Integer.valueOf(R.layout.item_douyin_effect));
-            sKeys.put("layout/item_filter_0", Integer.valueOf(R.layout.item_filter));
-            sKeys.put("layout/item_home_viewpager_0", Integer.valueOf(R.layout.item_home_viewpager));
-            sKeys.put("layout/item_hot_temp_0", Integer.valueOf(R.layout.item_hot_temp));
-            sKeys.put("layout/item_mine_0", Integer.valueOf(R.layout.item_mine));
-            sKeys.put("layout/item_pay_fragment_0", Integer.valueOf(R.layout.item_pay_fragment));
-            sKeys.put("layout/item_tab_temp_0", Integer.valueOf(R.layout.item_tab_temp));
-            sKeys.put("layout/item_temp_pic_0", Integer.valueOf(R.layout.item_temp_pic));
-            sKeys.put("layout/item_vertical_0", Integer.valueOf(R.layout.item_vertical));
+            sKeys.put("layout/item_choose_view_0", R.layout.item_choose_view);
+            sKeys.put("layout/item_discovery_video_0", R.layout.item_discovery_video);
+            sKeys.put("layout/item_douyin_effect_0", R.layout.item_douyin_effect);
+            sKeys.put("layout/item_filter_0", R.layout.item_filter);
+            sKeys.put("layout/item_home_viewpager_0", R.layout.item_home_viewpager);
+            sKeys.put("layout/item_hot_temp_0", R.layout.item_hot_temp);
+            sKeys.put("layout/item_mine_0", R.layout.item_mine);
+            sKeys.put("layout/item_pay_fragment_0", R.layout.item_pay_fragment);
+            sKeys.put("layout/item_tab_temp_0", R.layout.item_tab_temp);
+            sKeys.put("layout/item_temp_pic_0", R.layout.item_temp_pic);
+            sKeys.put("layout/item_vertical_0", R.layout.item_vertical);
         }
     }
 }
