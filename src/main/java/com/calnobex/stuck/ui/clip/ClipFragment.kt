@@ -19,6 +19,7 @@ import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.ui.PlayerControlView
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.util.Util
+import com.calnobex.stuck.BR
 import com.calnobex.stuck.R
 import com.calnobex.stuck.base.BaseFragment
 import com.calnobex.stuck.extension.checkPermission
@@ -91,8 +92,7 @@ class ClipFragment : BaseFragment() {
 
     private fun initialViewData(bitmapList: List<Bitmap>) {
         requireView().findViewById<ContentLoadingProgressBar>(R.id.loadingBar).hide()
-        // 2 is the data binding variable id the item layout binds the bitmap to
-        val adapter = ChooseRecyclerAdapter(R.layout.item_choose_view, 2, bitmapList.toMutableList())
+        val adapter = ChooseRecyclerAdapter(R.layout.item_choose_view, BR.bitmap, bitmapList.toMutableList())
         requireView().findViewById<RecyclerView>(R.id.bitmapRecyclerView).run {
             layoutManager = LinearLayoutManager(this@ClipFragment.context, RecyclerView.HORIZONTAL, false)
         }

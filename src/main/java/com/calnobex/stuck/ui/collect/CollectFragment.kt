@@ -8,6 +8,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.google.android.material.floatingactionbutton.FloatingActionButton
+import com.calnobex.stuck.BR
 import com.calnobex.stuck.R
 import com.calnobex.stuck.base.BaseFragment
 import com.calnobex.stuck.entity.ResInfo
@@ -23,8 +24,7 @@ class CollectFragment : BaseFragment() {
 
     override fun initialView() {
         val view = view!!.findViewById<RecyclerView>(R.id.recyclerView)
-        // 8 is the data binding variable id for the item layout
-        adapter = view.deployAdapter(R.layout.item_tab_temp, 8) {
+        adapter = view.deployAdapter(R.layout.item_tab_temp, BR.resInfo) {
             setLayoutManger(StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL))
             onItemClick { _, data, _ ->
                 findNavController().navigate(

@@ -17,6 +17,7 @@ import com.google.android.exoplayer2.source.ConcatenatingMediaSource
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.util.Util
+import com.calnobex.stuck.BR
 import com.calnobex.stuck.R
 import com.calnobex.stuck.base.BaseFragment
 import com.calnobex.stuck.entity.ResConfig
@@ -59,7 +60,7 @@ class DiscoveryFragment:BaseFragment() {
         requireView().findViewById<ImageView>(R.id.backImageView).setOnClickListener {
             findNavController().navigateUp()
         }
-        viewPagerAdapter = requireView().findViewById<ViewPager2>(R.id.viewPager).deployAdapter(R.layout.item_discovery_video, 8){
+        viewPagerAdapter = requireView().findViewById<ViewPager2>(R.id.viewPager).deployAdapter(R.layout.item_discovery_video, BR.resInfo){
             // tag each page with its position so loadVideo can find it
             onConvert { holder, _, i ->
                 holder.convertView.tag = i

@@ -16,6 +16,7 @@ import com.google.android.exoplayer2.source.LoopingMediaSource
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.util.Util
+import com.calnobex.stuck.BR
 import com.calnobex.stuck.R
 import com.calnobex.stuck.base.BaseFragment
 import com.calnobex.stuck.extension.checkPermission
@@ -81,7 +82,7 @@ class DouyinFragment : BaseFragment() {
         initialPlayer()
         view!!.findViewById<ImageView>(R.id.closeFilterButton).setOnClickListener { clearEffect() }
 
-        view!!.findViewById<RecyclerView>(R.id.effectRecyclerView).deployAdapter<String>(R.layout.item_douyin_effect, 4) {
+        view!!.findViewById<RecyclerView>(R.id.effectRecyclerView).deployAdapter<String>(R.layout.item_douyin_effect, BR.effectName) {
             setLayoutManger(GridLayoutManager(context, 3))
             setDataList(arrayListOf("灵魂出窍", "", "抖动", "错位", "镜像", "背景虚化"))
             onItemClick { _, _, i ->

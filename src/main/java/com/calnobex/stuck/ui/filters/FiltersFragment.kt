@@ -23,6 +23,7 @@ import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.ui.PlayerControlView
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.util.Util
+import com.calnobex.stuck.BR
 import com.calnobex.stuck.R
 import com.calnobex.stuck.base.BaseFragment
 import com.calnobex.stuck.extension.checkPermission
@@ -88,8 +89,8 @@ class FiltersFragment : BaseFragment() {
         }
 
         // 设置滤镜的recyclerView
-        requireView().findViewById<RecyclerView>(R.id.filterRecyclerView).addItemDecoration(SpacesItemDecoration(30, 0))
-        adapter = requireView().findViewById<RecyclerView>(R.id.filterRecyclerView).deployAdapter(R.layout.item_filter, 7) {
+        requireView().findViewById<RecyclerView>(R.id.filterRecyclerView).addItemDecoration(SpacesItemDecoration(30, RecyclerView.HORIZONTAL))
+        adapter = requireView().findViewById<RecyclerView>(R.id.filterRecyclerView).deployAdapter(R.layout.item_filter, BR.pair) {
             setLayoutManger(LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false))
             onItemClick { _, _, position ->
                 checkComment { chooseFilter(position) }

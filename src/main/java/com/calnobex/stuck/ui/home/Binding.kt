@@ -10,6 +10,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestOptions
+import com.calnobex.stuck.BR
 import com.calnobex.stuck.R
 import com.calnobex.stuck.entity.ResInfo
 import com.calnobex.stuck.recycler.SpacesItemDecoration
@@ -46,8 +47,8 @@ fun setImageSrc(imageView: ImageView, imageUrl: String): Job =
 @BindingAdapter("app:home_res_info_list")
 fun setRecyclerData(recyclerView: RecyclerView, list: List<ResInfo>) {
     // The spacing is added on the first bind only, so a rebind keeps the same gaps.
-    if (recyclerView.itemDecorationCount == 0) recyclerView.addItemDecoration(SpacesItemDecoration(20, 1))
-    recyclerView.deployAdapter(R.layout.item_tab_temp, 8) {
+    if (recyclerView.itemDecorationCount == 0) recyclerView.addItemDecoration(SpacesItemDecoration(20, RecyclerView.VERTICAL))
+    recyclerView.deployAdapter(R.layout.item_tab_temp, BR.resInfo) {
         // Two columns, so the six items taken below fill three rows.
         setLayoutManger(GridLayoutManager(recyclerView.context, 2))
         // Only the first six entries are shown on the home screen

@@ -18,6 +18,7 @@ import androidx.viewpager2.widget.ViewPager2
 
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
+import com.calnobex.stuck.BR
 import com.calnobex.stuck.R
 import com.calnobex.stuck.base.BaseFragment
 import com.calnobex.stuck.entity.ResInfo
@@ -79,7 +80,7 @@ class HomeFragment : BaseFragment(), EasyPermissions.PermissionCallbacks {
 
         // init hot recycler
         requireView().findViewById<RecyclerView>(R.id.hotRecyclerView).addItemDecoration(SpacesItemDecoration(30, RecyclerView.HORIZONTAL))
-        hotAdapter = requireView().findViewById<RecyclerView>(R.id.hotRecyclerView).deployAdapter(R.layout.item_hot_temp, 8) {
+        hotAdapter = requireView().findViewById<RecyclerView>(R.id.hotRecyclerView).deployAdapter(R.layout.item_hot_temp, BR.resInfo) {
             setLayoutManger(LinearLayoutManager(context, RecyclerView.HORIZONTAL, false))
             onItemClick { _: View, obj: ResInfo, position: Int ->
                 checkComment {
@@ -104,7 +105,7 @@ class HomeFragment : BaseFragment(), EasyPermissions.PermissionCallbacks {
 
 
         // init kinds of recycler and tab
-        viewPagerAdapter = requireView().findViewById<ViewPager2>(R.id.kindsViewPager).deployAdapter(R.layout.item_home_viewpager, 9)
+        viewPagerAdapter = requireView().findViewById<ViewPager2>(R.id.kindsViewPager).deployAdapter(R.layout.item_home_viewpager, BR.resInfoList)
 
 
         initialPolicy()

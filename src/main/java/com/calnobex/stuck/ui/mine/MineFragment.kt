@@ -6,6 +6,7 @@ import android.net.Uri
 import android.widget.Toast
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
+import com.calnobex.stuck.BR
 import com.calnobex.stuck.R
 import com.calnobex.stuck.base.BaseFragment
 import com.calnobex.stuck.recycler.deployAdapter
@@ -26,7 +27,7 @@ class MineFragment : BaseFragment() {
         val token = Paper.book().read("token", "")
         val payFlag = Paper.book().read("pay_switch", false)
         val recyclerView = view!!.findViewById<RecyclerView>(R.id.filterRecyclerView)
-        recyclerView.deployAdapter(R.layout.item_mine, 3) {
+        recyclerView.deployAdapter(R.layout.item_mine, BR.content) {
             dataList = arrayListOf(
                 "个人中心", "我的收藏", "帮助与反馈", "给我们好评", "清除缓存", "关于我们", "用户协议与隐私政策"
             )

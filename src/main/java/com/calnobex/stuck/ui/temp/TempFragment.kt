@@ -20,6 +20,7 @@ import com.google.android.exoplayer2.source.LoopingMediaSource
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.util.Util
+import com.calnobex.stuck.BR
 import com.calnobex.stuck.R
 import com.calnobex.stuck.base.BaseFragment
 import com.calnobex.stuck.entity.ResConfig
@@ -62,8 +63,8 @@ class TempFragment: BaseFragment() {
 
     override fun initialView() {
         initialPlayer()
-        requireView().findViewById<RecyclerView>(R.id.picRecyclerView).addItemDecoration(SpacesItemDecoration(30, 0))
-        picAdapter = requireView().findViewById<RecyclerView>(R.id.picRecyclerView).deployAdapter(R.layout.item_temp_pic, 5) {
+        requireView().findViewById<RecyclerView>(R.id.picRecyclerView).addItemDecoration(SpacesItemDecoration(30, RecyclerView.HORIZONTAL))
+        picAdapter = requireView().findViewById<RecyclerView>(R.id.picRecyclerView).deployAdapter(R.layout.item_temp_pic, BR.imagePath) {
             setLayoutManger(LinearLayoutManager(context, RecyclerView.HORIZONTAL, false))
         }
         model.obtainConfig(resInfo.config)
