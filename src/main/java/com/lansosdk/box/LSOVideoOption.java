@@ -105,10 +105,9 @@ public class LSOVideoOption {
 		
 			long handle =LSOBefore.openHandle(path);
 			
-			long tt =0;
 			// -1 reads the next frame. A negative result is the end of the file: no first frame.
-			tt=LSOBefore.readFrameInto(handle,-1,buf,true);
-			if(tt<0){
+			long readResult=LSOBefore.readFrameInto(handle,-1,buf,true);
+			if(readResult<0){
 				return;
 			}
 			LSOBefore.getFrameCount(handle);

@@ -88,12 +88,11 @@ class ClipViewModel(private val context: Context):BaseViewModel() {
         videoOneDo.setOnVideoOneDoCompletedListener { dstVideo ->
             val environmentCamera=
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)?.run{
-                    val environmentDir= File(this,"Camera").apply {
+                    File(this,"Camera").apply {
                         if (!isDirectory){
                             mkdir()
                         }
                     }
-                    environmentDir
                 }?:context.getExternalFilesDir(Environment.DIRECTORY_MOVIES)
 
             val result=runCatching {

@@ -31,7 +31,6 @@ import com.calnobex.stuck.recycler.RecyclerAdapter
 import com.calnobex.stuck.recycler.SpacesItemDecoration
 import com.calnobex.stuck.recycler.deployAdapter
 import com.calnobex.stuck.ui.progress.ProgressDialog
-import com.lansosdk.LanSongFilter.LanSongFilter
 import com.lansosdk.box.DrawPadUpdateMode
 import com.lansosdk.box.VideoLayer
 import com.lansosdk.videoeditor.DrawPadView
@@ -213,7 +212,7 @@ class FiltersFragment : BaseFragment() {
                 // instead of going straight to the screen.
                 player.setVideoSurface(Surface(videoTexture))
                 // This applies any filter chosen before the layer existed.
-                switchFilterTo(model.filters[filterIndex] as LanSongFilter)
+                switchFilterTo(model.filters[filterIndex])
             }
         }
     }
@@ -236,7 +235,7 @@ class FiltersFragment : BaseFragment() {
     internal fun chooseFilter(position: Int) {
         filterIndex = position
 
-        val filter = model.filters[position] as LanSongFilter
+        val filter = model.filters[position]
         // Without a layer yet, the choice is kept in filterIndex and applied when the layer is
         // created.
         videoLayer?.switchFilterTo(filter)

@@ -236,8 +236,7 @@ class TempFragment: BaseFragment() {
         super.onActivityResult(requestCode, resultCode, data)
         // A cancelled pick leaves the earlier selection in place.
         if (resultCode == Activity.RESULT_OK) {
-            val mSelected = Matisse.obtainPathResult(data)
-            initialPicRecyclerView(mSelected)
+            initialPicRecyclerView(Matisse.obtainPathResult(data))
         }
     }
 

@@ -16,14 +16,12 @@ import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class TempViewModel(context: Context, private val ossRepository: OSSRepository) : BaseViewModel() {
-    private val context: Context = context
+class TempViewModel(private val context: Context, private val ossRepository: OSSRepository) : BaseViewModel() {
     val configLiveData = MutableLiveData<ResConfig>()
     val tempLiveData = MutableLiveData<TempRes>()
     val saveVideo = MutableLiveData<Boolean>()
     fun obtainConfig(configKey: String) = viewModelScope.launch(handler) {
-        val resConfig = ossRepository.obtainConfig(configKey)
-        configLiveData.postValue(resConfig)
+        configLiveData.postValue(ossRepository.obtainConfig(configKey))
     }
 
     fun makeVideo(config: ResConfig, resInfo: ResInfo, picList: List<String>) =
