@@ -26,8 +26,8 @@ public class LSOAeDrawable{
 	 * 请不要直接使用这个构造函数, 
 	 * 请使用LSOLoadAeJsons中的, loadSync方法或loadAsync方法来获得.
 	 */
-	public LSOAeDrawable(AeDrawableImpl aeDrawable1){
-		this.aeDrawable = aeDrawable1;
+	public LSOAeDrawable(AeDrawableImpl aeDrawable){
+		this.aeDrawable = aeDrawable;
 	}
 
 	/**

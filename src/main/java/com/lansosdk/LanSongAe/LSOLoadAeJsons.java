@@ -37,12 +37,12 @@ public class LSOLoadAeJsons {
 		if(streams==null || streams.length<=0){
 			return null;
 		}
-		LoadAeJsonsFromStreamsTask  mAsyncZipTask = new LoadAeJsonsFromStreamsTask(context, li);
+		LoadAeJsonsFromStreamsTask  task = new LoadAeJsonsFromStreamsTask(context, li);
 		// Uses the thread pool, so loads run in parallel rather than queued behind other
 		// AsyncTasks.
-		mAsyncZipTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, streams);
+		task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, streams);
 		
-		return mAsyncZipTask;
+		return task;
 	}
 	
 	/**
@@ -56,9 +56,9 @@ public class LSOLoadAeJsons {
 			return null;
 		}
 		
-		LoadAeJsonsFromPathsTask  mAsyncZipTask = new LoadAeJsonsFromPathsTask(context, listener);
-		mAsyncZipTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, jsonPaths);
-		return mAsyncZipTask;
+		LoadAeJsonsFromPathsTask  task = new LoadAeJsonsFromPathsTask(context, listener);
+		task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, jsonPaths);
+		return task;
 	}
 	
 	/**

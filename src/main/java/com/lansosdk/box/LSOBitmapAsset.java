@@ -116,7 +116,7 @@ public class LSOBitmapAsset {
 		}
 		if (exifInterface != null) {
 			int width = exifInterface.getAttributeInt(ExifInterface.TAG_IMAGE_WIDTH, 0);
-			int hight = exifInterface.getAttributeInt(ExifInterface.TAG_IMAGE_LENGTH, 0);
+			int height = exifInterface.getAttributeInt(ExifInterface.TAG_IMAGE_LENGTH, 0);
 			int degree = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
 
 			switch (degree) {
@@ -135,7 +135,7 @@ public class LSOBitmapAsset {
 				break;
 			}
 
-			LSOLog.i(" image Path info . size: " + width + " x " + hight + " degree:" + degree);
+			LSOLog.i(" image Path info . size: " + width + " x " + height + " degree:" + degree);
 		}
 	}
 	
@@ -175,7 +175,7 @@ public class LSOBitmapAsset {
 	 * Only file-backed bitmaps are recycled, because getBitmap can decode them again. A
 	 * caller-supplied bitmap is never touched.
 	 */
-	public void setReclcyeBitmap(){
+	public void setRecycleBitmap(){
 		synchronized (this) {
 			if(this.fromFile){
 				if(bitmap!=null && !bitmap.isRecycled()){

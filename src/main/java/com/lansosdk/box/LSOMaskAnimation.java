@@ -56,7 +56,7 @@ public class LSOMaskAnimation extends LSOAnimation {
 			blender = new MaskBlender(maskWidth, maskHeight, maskWidth, maskHeight);
 			blender.setFilter(blendFilter);
 		} else {
-			int cc;
+			int bitmapIndex;
 			// The last 40000 us always show the final bitmap, and once finished it stays there.
 			if (!finished && presentationTimeUs <= startTimeUs + durationUs - 40000) {//时间小于最长
 				float input = (float) (presentationTimeUs - startTimeUs) / durationUs;
@@ -67,16 +67,16 @@ public class LSOMaskAnimation extends LSOAnimation {
 				// index 4. An input of 1.0 gives 10, one past the end.
 				int framePos = (int) (input * bitmaps.size());
 				finished = framePos == (bitmaps.size() - 1);
-				cc = framePos;
+				bitmapIndex = framePos;
 			} else {
 				finished = true;
-				cc = bitmaps.size() - 1;
+				bitmapIndex = bitmaps.size() - 1;
 			}
 			
-			cc=CodecUtils.clamp(cc, lastIndex);
+			bitmapIndex=CodecUtils.clamp(bitmapIndex, lastIndex);
 			
 			
-			blendFilter.setBitmapOnGPU((Bitmap)bitmaps.get(cc), false);
+			blendFilter.setBitmapOnGPU((Bitmap)bitmaps.get(bitmapIndex), false);
 		}
 
 		blender.render(texId);

@@ -112,11 +112,11 @@ public class LSOVideoOption {
 			}
 			LSOBefore.getFrameCount(handle);
 			
-			 SizeInfo si = CodecUtils.getPadSize(mediaInfo.getWidth(),mediaInfo.getHeight());
-			OneNV12ToBmp otb=new OneNV12ToBmp(buf, (int)mediaInfo.vRotateAngle, mediaInfo.vWidth,mediaInfo.vHeight);
-			otb.setScalePadWH(si.width,si.height);
-			otb.start();
-			firstFrame=otb.waitForFinish();
+			 SizeInfo padSize = CodecUtils.getPadSize(mediaInfo.getWidth(),mediaInfo.getHeight());
+			OneNV12ToBmp converter=new OneNV12ToBmp(buf, (int)mediaInfo.vRotateAngle, mediaInfo.vWidth,mediaInfo.vHeight);
+			converter.setScalePadWH(padSize.width,padSize.height);
+			converter.start();
+			firstFrame=converter.waitForFinish();
 	}
 
 	public int getHeight() {

@@ -16,8 +16,8 @@ public class LSOVideoReverseRunnable extends BaseTask implements Runnable {
 	ProgressListener progressListener;
 
 
-	public LSOVideoReverseRunnable(LSOVideoAsset austVideo) {
-		mediaInfo = austVideo.getMediaInfo();
+	public LSOVideoReverseRunnable(LSOVideoAsset videoAsset) {
+		mediaInfo = videoAsset.getMediaInfo();
 		hasAudio = mediaInfo.hasAudio();
 	}
 	public static boolean isSupport() {
@@ -63,8 +63,8 @@ public class LSOVideoReverseRunnable extends BaseTask implements Runnable {
 			strCmd[i] = (String) cmd.get(i);
 		}
 
-		BoxVideoEditor mb =new BoxVideoEditor(); 
-		int ret = mb.executeVideoEditor(strCmd);
+		BoxVideoEditor editor =new BoxVideoEditor(); 
+		int ret = editor.executeVideoEditor(strCmd);
 		if (ret != 0) {
 			LSOLog.e("AeCompositionRunnable merge audio Error.");
 			FileUtils2.deleteFile(output);
@@ -109,13 +109,13 @@ public class LSOVideoReverseRunnable extends BaseTask implements Runnable {
 		reader.start();
 
 		String output = FileUtils2.newVideoPath();
-		FrameWriter mfw = new FrameWriter();
-		mfw.init(mediaInfo.vWidth, mediaInfo.vHeight, (int) mediaInfo.vFrameRate, CodecUtils.getBitrate(mediaInfo.vWidth * mediaInfo.vHeight, 0), output);
+		FrameWriter frameWriter = new FrameWriter();
+		frameWriter.init(mediaInfo.vWidth, mediaInfo.vHeight, (int) mediaInfo.vFrameRate, CodecUtils.getBitrate(mediaInfo.vWidth * mediaInfo.vHeight, 0), output);
 		
-		mfw.setRotation((int) mediaInfo.vRotateAngle);
+		frameWriter.setRotation((int) mediaInfo.vRotateAngle);
 
 		byte[] dst = new byte[mediaInfo.vWidth * mediaInfo.vHeight * 3 / 2];
-		boolean exit = false;
+		boolean frameWaiting = false;
 
 		long pts = 0;
 
@@ -127,42 +127,42 @@ public class LSOVideoReverseRunnable extends BaseTask implements Runnable {
 		}
 		
 		while(!reader.isEnd() && running.get()){
-			if (!exit && reader.hasFrame()) {
+			if (!frameWaiting && reader.hasFrame()) {
 				pts= reader.readFrame(dst);
-				exit = true;
+				frameWaiting = true;
 			}
 			
-			// exit marks a frame waiting; no new frame is read over it. It is written only when the
-			// writer is ready; otherwise the loop sleeps 100 ms and retries.
-			if (exit && mfw.isReady()&& running.get()) {
-				mfw.beginFrame();
+			// frameWaiting marks a frame read and not yet written; no new frame is read over it. It
+			// is written only when the writer is ready; otherwise the loop sleeps 100 ms and retries.
+			if (frameWaiting && frameWriter.isReady()&& running.get()) {
+				frameWriter.beginFrame();
 			
 				long timeUs = reader.getDurationUs();
 				this.durationUs=timeUs;
 				
 				// 倒序的时间戳: 总时长减去当前帧的时间戳
-				long ntimeUs = timeUs - pts;
+				long reversedTimeUs = timeUs - pts;
 				// Frames whose reversed time is not strictly later than the previous one are
 				// dropped, so output timestamps only increase.
-				if(ntimeUs > lastPts){
-					this.onProgress(ntimeUs);
-					mfw.writeFrame(dst, ntimeUs);
+				if(reversedTimeUs > lastPts){
+					this.onProgress(reversedTimeUs);
+					frameWriter.writeFrame(dst, reversedTimeUs);
 					
-					lastPts = ntimeUs;
+					lastPts = reversedTimeUs;
 				}
 				else{
 					LSOLog.e("-reverse----错误I镇--------------------------------: ");
 				}
-				exit = false;
+				frameWaiting = false;
 			} else {
 				CodecUtils.sleep(100);
 			}
 		}
 		// A cancelled run is not finalized, but the writer and reader are always released.
 		if(running.get()){
-			mfw.finish();
+			frameWriter.finish();
 		}
-		mfw.release();
+		frameWriter.release();
 		reader.release();
 		
 		// audioSourcePath is read only after the audio thread has been joined.

@@ -19,8 +19,8 @@ final public class ContainerLayer extends BaseLayer {
 
     ContainerLayer(AeDrawableImpl composition, LayerData layerData) {
         super(composition, layerData);
-        ShapeGroup _layer = new ShapeGroup("__container", layerData.getShapes());
-        compositor = new ContentGroup( composition,  this, _layer);
+        ShapeGroup shapeGroup = new ShapeGroup("__container", layerData.getShapes());
+        compositor = new ContentGroup( composition,  this, shapeGroup);
         compositor.setContents(Collections.emptyList(), Collections.emptyList());
     }
 

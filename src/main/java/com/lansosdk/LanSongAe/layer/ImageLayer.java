@@ -85,18 +85,18 @@ final public class ImageLayer extends  BaseLayer {
         if(layerData.effects!=null && layerData.effects.size()==1){
             // Only a single effect is read, and its value is taken as the blur strength; with more
             // than one effect blur stays off.
-            float bvalue=(Float)((EffectValue)layerData.effects.get(0)).value; //0.0以上就算;
+            float effectBlurValue=(Float)((EffectValue)layerData.effects.get(0)).value; //0.0以上就算;
 
-            blurValue=bvalue;
+            blurValue=effectBlurValue;
             // Values above 30 are reduced by 20%, and the result is capped at 50: 20 stays 20, 40
             // becomes 32, 70 becomes 56 and then 50.
-            if(bvalue>30f){
-                blurValue= bvalue*0.8f;
+            if(effectBlurValue>30f){
+                blurValue= effectBlurValue*0.8f;
             }
             if(blurValue>50f){
                 blurValue=50f;
             }
-            LSOLog.e("blur value : "+bvalue  +" trueBlurValue:"+blurValue);
+            LSOLog.e("blur value : "+effectBlurValue  +" trueBlurValue:"+blurValue);
         }
         grayscale=layerData.grayscale;
     }
@@ -166,7 +166,7 @@ final public class ImageLayer extends  BaseLayer {
     }
 
     @Override
-    public final void draw(Canvas view, Matrix parentMatrix, int parentAlpha) {
+    public final void draw(Canvas canvas, Matrix parentMatrix, int parentAlpha) {
 
         // Logs only every 70th call (0, 70, 140...) and draws nothing.
         if(bitmap ==null && bitmapAsset==null && videoSource==null){
@@ -181,26 +181,26 @@ final public class ImageLayer extends  BaseLayer {
         if(bitmap==null || bitmap.isRecycled()){
             // Reloads from the asset when no bitmap is held or it was recycled, e.g. after
             // release.
-            Bitmap cbm=null;
+            Bitmap loadedBitmap=null;
             Bitmap srcBm=null;
             if (bitmapAsset != null) {
                 srcBm=bitmapAsset.getBitmap();
-                cbm=srcBm;
+                loadedBitmap=srcBm;
                 // keepSize scales the asset bitmap to the composition size; if scaling returns
                 // null, the unscaled bitmap is kept.
                 if(keepSize){
-                    Bitmap rbm= CodecUtils.scaleBitmap(cbm,compWidth,compHeight);
-                    if(rbm!=null){
-                        cbm=rbm;
+                    Bitmap scaledBitmap= CodecUtils.scaleBitmap(loadedBitmap,compWidth,compHeight);
+                    if(scaledBitmap!=null){
+                        loadedBitmap=scaledBitmap;
                     }
                 }
             }
-            if (cbm != null) {
-                this.bitmap=cbm;
+            if (loadedBitmap != null) {
+                this.bitmap=loadedBitmap;
                 // Only the scaled copy is kept, so the asset's own bitmap is handed back through
-                // setReclcyeBitmap.
-                if( srcBm != cbm){
-                    bitmapAsset.setReclcyeBitmap();
+                // setRecycleBitmap.
+                if( srcBm != loadedBitmap){
+                    bitmapAsset.setRecycleBitmap();
                 }
                 applyBlur(this.bitmap);
             }
@@ -228,14 +228,14 @@ final public class ImageLayer extends  BaseLayer {
             // The listener may return a replacement. A different bitmap replaces the current one
             // without recycling, because the caller owns it; null or the same bitmap keeps the
             // current one.
-            Bitmap lbmp=listener.onLSOAeImageLayerProcess(getImageId(),this.getLayerInfo(),this.bitmap,this.frameTime);
-            if(lbmp!=null){
-               if(!lbmp.equals(bitmap)){
+            Bitmap listenerBitmap=listener.onLSOAeImageLayerProcess(getImageId(),this.getLayerInfo(),this.bitmap,this.frameTime);
+            if(listenerBitmap!=null){
+               if(!listenerBitmap.equals(bitmap)){
 
                    if(this.bitmap!=null){
                        bitmap=null;  // 释放, 不能recyle, 因为是用户接口返回的,不在本类中进行释放.
                    }
-                   this.bitmap=lbmp;
+                   this.bitmap=listenerBitmap;
                }
             }
         }
@@ -250,11 +250,11 @@ final public class ImageLayer extends  BaseLayer {
                         blurApplied=true;
                         bitmap=blurMaskBmp;
                     }else{
-                        Bitmap sbm=Bitmap.createScaledBitmap(blurMaskBmp,bitmap.getWidth(), bitmap.getHeight(),true);
-                        if (sbm!= null) {
+                        Bitmap scaledBlurBitmap=Bitmap.createScaledBitmap(blurMaskBmp,bitmap.getWidth(), bitmap.getHeight(),true);
+                        if (scaledBlurBitmap!= null) {
                             blurMaskBmp.recycle();
                             blurApplied=true;
-                            blurMaskBmp = sbm;
+                            blurMaskBmp = scaledBlurBitmap;
                             bitmap=blurMaskBmp;
                         }
                     }
@@ -283,10 +283,10 @@ final public class ImageLayer extends  BaseLayer {
                 ArrayList filters=new ArrayList();
                 filters.add(filter);
 
-                BitmapFilterRenderer jimg=new BitmapFilterRenderer(srcBitmap ,filters);
-                jimg.init();
-                jimg.render();
-                Bitmap outBitmap=jimg.getResult();
+                BitmapFilterRenderer renderer=new BitmapFilterRenderer(srcBitmap ,filters);
+                renderer.init();
+                renderer.render();
+                Bitmap outBitmap=renderer.getResult();
                 if(outBitmap!=null){
                     this.bitmap=outBitmap;
                     rotatedBitmap=outBitmap;
@@ -297,32 +297,32 @@ final public class ImageLayer extends  BaseLayer {
 
             this.paint.setAlpha(parentAlpha);
             // save/restore keeps the parentMatrix concat from leaking into later layers.
-            view.save();
+            canvas.save();
 
             // 把渲染到Canvas的内容统一进行缩放.
-            view.concat(parentMatrix);
+            canvas.concat(parentMatrix);
             this.srcRect.set(0, 0, this.bitmap.getWidth(), this.bitmap.getHeight());
             int dstWidth=(int)(bitmap.getWidth()* scale);
             int dstHeight=(int)(bitmap.getHeight()* scale);
             this.dstRect.set(0, 0, dstWidth, dstHeight);
-            view.drawBitmap(this.bitmap, this.srcRect, this.dstRect, this.paint);
-            view.restore();
+            canvas.drawBitmap(this.bitmap, this.srcRect, this.dstRect, this.paint);
+            canvas.restore();
         }else {
            LSOLog.e("image Layer draw error.  imgBitmap ==null "+"image id:"+this.layerId+" image Name:"+this.layerName);
         }
     }
 
     @Override
-    public final void getBounds(RectF ouBounds, Matrix matrix) {
-        super.getBounds(ouBounds, matrix);
+    public final void getBounds(RectF outBounds, Matrix matrix) {
+        super.getBounds(outBounds, matrix);
         if (bitmap != null) {
             // Bounds are clipped to the bitmap size, or to the video size when no bitmap is held,
             // then mapped through the layer transform.
-            ouBounds.set(ouBounds.left, ouBounds.top,  Math.min(ouBounds.right, bitmap.getWidth()), Math.min(ouBounds.bottom, bitmap.getHeight()));
-            transform.mapRect(ouBounds);
+            outBounds.set(outBounds.left, outBounds.top,  Math.min(outBounds.right, bitmap.getWidth()), Math.min(outBounds.bottom, bitmap.getHeight()));
+            transform.mapRect(outBounds);
         } else if (videoSource != null) {
-            ouBounds.set(ouBounds.left, ouBounds.top,  Math.min(ouBounds.right, videoSource.getWidth()), Math.min(ouBounds.bottom, videoSource.getHeight()));
-            transform.mapRect(ouBounds);
+            outBounds.set(outBounds.left, outBounds.top,  Math.min(outBounds.right, videoSource.getWidth()), Math.min(outBounds.bottom, videoSource.getHeight()));
+            transform.mapRect(outBounds);
         }
     }
 
@@ -400,7 +400,7 @@ final public class ImageLayer extends  BaseLayer {
                 bitmap.recycle();
                 bitmap = null;
             }
-            bitmapAsset.setReclcyeBitmap();
+            bitmapAsset.setRecycleBitmap();
         }
         if (videoDecoder != null) {
             videoDecoder.release();
@@ -443,7 +443,7 @@ final public class ImageLayer extends  BaseLayer {
                 bitmap.recycle();
                 bitmap = null;
             }
-            bitmapAsset.setReclcyeBitmap();
+            bitmapAsset.setRecycleBitmap();
         }
         if (videoDecoder != null) {
             videoDecoder.release();

@@ -46,9 +46,9 @@ class ClipFragment : BaseFragment() {
     /**
      * Trim bounds in milliseconds of player time, matching player.duration and seekTo.
      */
-    private var startIndex: Long = 0
+    private var startTimeMs: Long = 0
 
-    private var endIndex: Long = 0
+    private var endTimeMs: Long = 0
 
     private val player by lazy {
         ExoPlayerFactory.newSimpleInstance(context)
@@ -102,23 +102,23 @@ class ClipFragment : BaseFragment() {
         requireView().findViewById<ThumbnailView>(R.id.thumbnailView).setDuration(player.duration)
         // The end starts at the full length, so an untouched range equals the whole video and
         // cutVideo declines to clip.
-        endIndex = player.duration
+        endTimeMs = player.duration
         // Shows minutes:seconds without zero padding, e.g. 125000 ms gives "2:5".
-        requireView().findViewById<TextView>(R.id.endTextView).text = "${endIndex / 1000 / 60}:${endIndex / 1000 % 60}"
+        requireView().findViewById<TextView>(R.id.endTextView).text = "${endTimeMs / 1000 / 60}:${endTimeMs / 1000 % 60}"
         player.setVideoTextureView(requireView().findViewById<TextureRenderView>(R.id.textureRenderView))
         player.playWhenReady = true
         requireView().findViewById<ThumbnailView>(R.id.thumbnailView).setOnScrollBorderListener(object : ThumbnailView.OnScrollBorderListener {
             override fun OnScrollBorder(startScrollX: Long, endScrollX: Long) {
                 // Only a moved start seeks the player, so the preview begins at the new start.
                 // Moving the end just updates the label.
-                if (startScrollX != startIndex) {
+                if (startScrollX != startTimeMs) {
                     player.seekTo(startScrollX)
-                    startIndex = startScrollX
-                    requireView().findViewById<TextView>(R.id.startTextView).text = "${startIndex / 1000 / 60}:${startIndex / 1000 % 60}"
+                    startTimeMs = startScrollX
+                    requireView().findViewById<TextView>(R.id.startTextView).text = "${startTimeMs / 1000 / 60}:${startTimeMs / 1000 % 60}"
                 }
-                if (endScrollX != endIndex) {
-                    endIndex = endScrollX
-                    requireView().findViewById<TextView>(R.id.endTextView).text = "${endIndex / 1000 / 60}:${endIndex / 1000 % 60}"
+                if (endScrollX != endTimeMs) {
+                    endTimeMs = endScrollX
+                    requireView().findViewById<TextView>(R.id.endTextView).text = "${endTimeMs / 1000 / 60}:${endTimeMs / 1000 % 60}"
                 }
             }
 
@@ -142,9 +142,9 @@ class ClipFragment : BaseFragment() {
     internal fun cutVideo() {
         // Clips only when the range differs from the whole video. Otherwise a toast says nothing
         // was trimmed.
-        if (startIndex != 0L || endIndex != player.duration) {
+        if (startTimeMs != 0L || endTimeMs != player.duration) {
             dialog.show(childFragmentManager, null)
-            model.clipVideo(path, startIndex, endIndex)
+            model.clipVideo(path, startTimeMs, endTimeMs)
         } else {
             Toast.makeText(context, "未截取视频...", Toast.LENGTH_SHORT).show()
         }

@@ -73,10 +73,10 @@ class ClipViewModel(private val context: Context):BaseViewModel() {
         bitmaps.postValue(bitmapsTemp)
     }
 
-    fun clipVideo(path: String,startIndex:Long,endIndex:Long)= viewModelScope.launch(handler) {
+    fun clipVideo(path: String,startTimeMs:Long,endTimeMs:Long)= viewModelScope.launch(handler) {
         // 裁剪
         val videoOneDo = VideoOneDo2(context,path)
-        videoOneDo.setCutDuration(startIndex.times(1000),endIndex.times(1000))
+        videoOneDo.setCutDuration(startTimeMs.times(1000),endTimeMs.times(1000))
         videoOneDo.setOnVideoOneDoErrorListener {
             // 出错时取消裁剪
             videoOneDo.cancel()

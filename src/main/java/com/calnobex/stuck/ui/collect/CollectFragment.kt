@@ -23,8 +23,8 @@ class CollectFragment : BaseFragment() {
     private lateinit var adapter: RecyclerAdapter<ResInfo>
 
     override fun initialView() {
-        val view = view!!.findViewById<RecyclerView>(R.id.recyclerView)
-        adapter = view.deployAdapter(R.layout.item_tab_temp, BR.resInfo) {
+        val recyclerView = view!!.findViewById<RecyclerView>(R.id.recyclerView)
+        adapter = recyclerView.deployAdapter(R.layout.item_tab_temp, BR.resInfo) {
             setLayoutManger(StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL))
             onItemClick { _, data, _ ->
                 findNavController().navigate(
@@ -33,8 +33,6 @@ class CollectFragment : BaseFragment() {
                 )
             }
         }
-        // Uses getView() because the local `view` above is the RecyclerView, not the fragment
-        // root.
         val clearFlaButton = getView()!!.findViewById<FloatingActionButton>(R.id.clearFlaButton)
         clearFlaButton.setOnClickListener {
             // Deleting the stored key means the next initialCollection() read falls back to the
