@@ -24,7 +24,7 @@ open class RecyclerAdapter<T>(private val layout: Int, list: MutableList<T>) :
         notifyDataSetChanged()
     }
 
-    fun setLayoutManger(layoutManager: RecyclerView.LayoutManager) {
+    fun setLayoutManager(layoutManager: RecyclerView.LayoutManager) {
         this.layoutManager = layoutManager
     }
 

@@ -25,7 +25,7 @@ class CollectFragment : BaseFragment() {
     override fun initialView() {
         val recyclerView = view!!.findViewById<RecyclerView>(R.id.recyclerView)
         adapter = recyclerView.deployAdapter(R.layout.item_tab_temp, BR.resInfo) {
-            setLayoutManger(StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL))
+            setLayoutManager(StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL))
             onItemClick { _, data, _ ->
                 findNavController().navigate(
                     R.id.action_collectFragment_to_tempFragment,

@@ -83,7 +83,7 @@ class DouyinFragment : BaseFragment() {
         view!!.findViewById<ImageView>(R.id.closeFilterButton).setOnClickListener { clearEffect() }
 
         view!!.findViewById<RecyclerView>(R.id.effectRecyclerView).deployAdapter<String>(R.layout.item_douyin_effect, BR.effectName) {
-            setLayoutManger(GridLayoutManager(context, 3))
+            setLayoutManager(GridLayoutManager(context, 3))
             setDataList(arrayListOf("灵魂出窍", "", "抖动", "错位", "镜像", "背景虚化"))
             onItemClick { _, _, i ->
                 effectIndex = i

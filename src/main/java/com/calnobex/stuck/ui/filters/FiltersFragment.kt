@@ -90,7 +90,7 @@ class FiltersFragment : BaseFragment() {
         // 设置滤镜的recyclerView
         requireView().findViewById<RecyclerView>(R.id.filterRecyclerView).addItemDecoration(SpacesItemDecoration(30, RecyclerView.HORIZONTAL))
         adapter = requireView().findViewById<RecyclerView>(R.id.filterRecyclerView).deployAdapter(R.layout.item_filter, BR.pair) {
-            setLayoutManger(LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false))
+            setLayoutManager(LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false))
             onItemClick { _, _, position ->
                 checkComment { chooseFilter(position) }
             }

@@ -50,7 +50,7 @@ fun setRecyclerData(recyclerView: RecyclerView, list: List<ResInfo>) {
     if (recyclerView.itemDecorationCount == 0) recyclerView.addItemDecoration(SpacesItemDecoration(20, RecyclerView.VERTICAL))
     recyclerView.deployAdapter(R.layout.item_tab_temp, BR.resInfo) {
         // Two columns, so the six items taken below fill three rows.
-        setLayoutManger(GridLayoutManager(recyclerView.context, 2))
+        setLayoutManager(GridLayoutManager(recyclerView.context, 2))
         // Only the first six entries are shown on the home screen
         setDataList(list.take(6).toMutableList())
         // The clicked item is passed under the bundle key "temp".

@@ -81,7 +81,7 @@ class HomeFragment : BaseFragment(), EasyPermissions.PermissionCallbacks {
         // init hot recycler
         requireView().findViewById<RecyclerView>(R.id.hotRecyclerView).addItemDecoration(SpacesItemDecoration(30, RecyclerView.HORIZONTAL))
         hotAdapter = requireView().findViewById<RecyclerView>(R.id.hotRecyclerView).deployAdapter(R.layout.item_hot_temp, BR.resInfo) {
-            setLayoutManger(LinearLayoutManager(context, RecyclerView.HORIZONTAL, false))
+            setLayoutManager(LinearLayoutManager(context, RecyclerView.HORIZONTAL, false))
             onItemClick { _: View, obj: ResInfo, position: Int ->
                 checkComment {
                     // Only the first hot item passes "pid" as false; the others leave the key out,

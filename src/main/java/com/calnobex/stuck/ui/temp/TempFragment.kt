@@ -65,7 +65,7 @@ class TempFragment: BaseFragment() {
         initialPlayer()
         requireView().findViewById<RecyclerView>(R.id.picRecyclerView).addItemDecoration(SpacesItemDecoration(30, RecyclerView.HORIZONTAL))
         picAdapter = requireView().findViewById<RecyclerView>(R.id.picRecyclerView).deployAdapter(R.layout.item_temp_pic, BR.imagePath) {
-            setLayoutManger(LinearLayoutManager(context, RecyclerView.HORIZONTAL, false))
+            setLayoutManager(LinearLayoutManager(context, RecyclerView.HORIZONTAL, false))
         }
         model.obtainConfig(resInfo.config)
     }
