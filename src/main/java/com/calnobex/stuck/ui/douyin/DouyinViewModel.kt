@@ -77,9 +77,8 @@ class DouyinViewModel constructor(private val context: Context) : BaseViewModel(
 
         //处理完成
         execute.setDrawPadCompletedListener {
-            val absolutePath = targetPath.getOrNull()
             // Shows the text after the last "/0".
-            saveCompleteLiveData.postValue("保存成功，文件位置\n${absolutePath?.split("/0")?.last()}")
+            saveCompleteLiveData.postValue("保存成功，文件位置\n${targetPath.getOrNull()?.split("/0")?.last()}")
         }
 
         /**
@@ -89,8 +88,7 @@ class DouyinViewModel constructor(private val context: Context) : BaseViewModel(
 
         // Layers are added only after a successful start; if it returns false, the save ends
         // with a problem.
-        val startDrawPad = execute.startDrawPad()
-        if (startDrawPad) {
+        if (execute.startDrawPad()) {
             // Any other index adds no layer.
             when (effectIndex) {
                 3 -> { //重影
