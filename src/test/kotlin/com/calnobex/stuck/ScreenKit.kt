@@ -49,10 +49,18 @@ fun settle() = repeat(50) { shadowOf(Looper.getMainLooper()).idleFor(Duration.of
 // the next toast (the earlier ones are forgotten)
 fun toast(): String = awaitValue { ShadowToast.getTextOfLatestToast() }.also { ShadowToast.reset() }
 
-// a text of the dialog the screen now shown has open, once it is shown
-fun MainActivity.dialogText(id: Int): TextView = awaitValue {
-    MainLaunch.current(this).childFragmentManager.fragments.filterIsInstance<DialogFragment>().firstOrNull()?.view
-}.findViewById(id)
+// the dialog the screen now shown has open, if any
+fun MainActivity.openDialog(): DialogFragment? =
+    MainLaunch.current(this).childFragmentManager.fragments.filterIsInstance<DialogFragment>().firstOrNull()
+
+// a text of that dialog, once it is shown
+fun MainActivity.dialogText(id: Int): TextView = awaitValue { openDialog()?.view }.findViewById(id)
+
+// back pressed on that dialog: it closes, if it can be closed
+fun MainActivity.closeDialog() {
+    openDialog()!!.requireDialog().onBackPressed()
+    awaitValue { takeIf { openDialog() == null } }
+}
 
 // a video decoder for the players (the host has none), passing the samples through, so that they
 // learn the video's format

@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.core.widget.ContentLoadingProgressBar
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
 import com.calnobex.stuck.R
 
 // The message travels in the arguments, so the fragment manager can recreate the dialog.
@@ -47,12 +48,22 @@ class MessageDialog() : DialogFragment() {
             // completeLoading makes it cancelable again.
             this.setOnShowListener {
                 this@MessageDialog.isCancelable = false
+                completeMsg?.let { completeLoading(it) }
             }
         }
     }
 
+    // The end of the work can come before the dialog is on screen: it is shown once the dialog is.
+    private var completeMsg: String? = null
+
+    override fun show(manager: FragmentManager, tag: String?) {
+        completeMsg = null
+        super.show(manager, tag)
+    }
+
     fun completeLoading(completeMsg: String) {
-        // Does nothing unless the dialog is visible, so requireView never throws here.
+        this.completeMsg = completeMsg
+        // Until the dialog is visible the text only waits, so requireView never throws here.
         if (isVisible) {
             this.isCancelable = true
 

@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.Group
 import androidx.core.os.bundleOf
 import androidx.core.widget.ContentLoadingProgressBar
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
 import com.calnobex.stuck.R
 
 // The texts travel in the arguments, so the fragment manager can recreate the dialog.
@@ -58,6 +59,7 @@ class ProgressDialog() : DialogFragment() {
         dialog?.apply {
             this.setOnShowListener {
                 this@ProgressDialog.isCancelable = false
+                completeMsg?.let { completeLoading(it) }
             }
         }
     }
@@ -82,7 +84,16 @@ class ProgressDialog() : DialogFragment() {
         }
     }
 
+    // The end of the work can come before the dialog is on screen: it is shown once the dialog is.
+    private var completeMsg: String? = null
+
+    override fun show(manager: FragmentManager, tag: String?) {
+        completeMsg = null
+        super.show(manager, tag)
+    }
+
     fun completeLoading(completeMsg: String) {
+        this.completeMsg = completeMsg
         if (isVisible) {
             this.isCancelable = true
 

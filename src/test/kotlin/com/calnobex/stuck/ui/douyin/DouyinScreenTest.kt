@@ -5,6 +5,7 @@ import com.calnobex.stuck.MainLaunch
 import com.calnobex.stuck.R
 import com.calnobex.stuck.addVideoDecoder
 import com.calnobex.stuck.at
+import com.calnobex.stuck.closeDialog
 import com.calnobex.stuck.dialogText
 import com.calnobex.stuck.find
 import com.calnobex.stuck.item
@@ -69,5 +70,18 @@ class DouyinScreenTest {
         awaitValue { done.text.takeIf { it.startsWith("保存成功，文件位置") } }
         // turned while the dialog shows: it is made again with its text
         assertEquals("视频处理中...", MainLaunch.recreate().dialogText(R.id.messageTextView).text)
+    }
+
+    @Test
+    fun anUnlicensedSaveEndsWithItsFailureOnADialogThatCloses() {
+        val main = MainLaunch.start("start_flag" to false, "comment" to true, *member)
+        main.pickVideo(R.id.transitionTextView)
+        main.at(R.id.douyinFragment)
+        // 镜像
+        item(main.find(R.id.effectRecyclerView), 4).performClick()
+        main.find<View>(R.id.saveFilterButton).performClick()
+        val done = main.dialogText(R.id.completeTextView)
+        assertEquals("保存出现问题...", awaitValue { done.takeIf { it.visibility == View.VISIBLE } }.text)
+        main.closeDialog()
     }
 }

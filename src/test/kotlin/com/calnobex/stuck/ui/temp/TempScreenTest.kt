@@ -10,9 +10,11 @@ import android.net.Uri
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.calnobex.stuck.MainActivity
 import com.calnobex.stuck.MainLaunch
 import com.calnobex.stuck.R
 import com.calnobex.stuck.at
+import com.calnobex.stuck.closeDialog
 import com.calnobex.stuck.dialogText
 import com.calnobex.stuck.find
 import com.calnobex.stuck.item
@@ -42,9 +44,8 @@ class TempScreenTest {
         oss.stop()
     }
 
-    // the first daily template from the home screen (the comment path)
-    @Test
-    fun picturesMakeTheCompositionOnlyWhenLicensedAndItSaves() {
+    // the first daily template from the home screen (the comment path), two pictures picked
+    private fun templateWithTwoPictures(): MainActivity {
         val main = MainLaunch.start("start_flag" to false, "comment" to true, endpoint = MainLaunch.endpoint(oss))
         item(main.find(R.id.hotRecyclerView), 0).performClick()
         main.at(R.id.tempFragment)
@@ -73,7 +74,13 @@ class TempScreenTest {
         @Suppress("UNCHECKED_CAST")
         val picked = main.find<RecyclerView>(R.id.picRecyclerView).adapter as RecyclerAdapter<String>
         assertEquals(pictures.map { it.path }, picked.dataList)
+        return main
+    }
 
+    @Test
+    fun picturesMakeTheCompositionOnlyWhenLicensedAndItSaves() {
+        val main = templateWithTwoPictures()
+        val make = main.find<View>(R.id.makeTextView)
         LanSoEditor.setLicensedForTest(true)
         make.performClick()
         val save = main.find<View>(R.id.saveVideoText)
@@ -95,5 +102,17 @@ class TempScreenTest {
         main.at(R.id.homeFragment)
         composition.setOnLanSongSDKErrorListener(null)
         assertFalse(composition.startExport())
+    }
+
+    @Test
+    fun anUnlicensedSaveEndsWithItsFailureOnADialogThatCloses() {
+        val main = templateWithTwoPictures()
+        main.find<View>(R.id.makeTextView).performClick()
+        assertEquals("视频处理失败...", toast())
+        val save = main.find<View>(R.id.saveVideoText)
+        awaitValue { save.takeIf { it.visibility == View.VISIBLE } }.performClick()
+        val message = main.dialogText(R.id.messageTextView)
+        assertEquals("视频处理失败...", awaitValue { message.text.toString().takeIf { it != "视频处理中..." } })
+        main.closeDialog()
     }
 }
